@@ -1,0 +1,228 @@
+package gardatra.tycomss.android.com.happking.juego.Action;
+
+import gardatra.tycomss.android.com.happking.juego.Gamecontroller;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Carries one game state as a single integer code under ActionKeys.EstadoJuegoKey. Nothing else is
+ * written, not even description.
+ */
+public class SendEstadoRepartir {
+
+    public static String description = "s3";
+
+
+
+    public Gamecontroller.tipojuego  tipojuego_2 ;
+
+    public SendEstadoRepartir(){
+
+        // The default is repartir, which encodes as 7. fromJSON replaces it with the decoded
+        // state.
+        tipojuego_2 = Gamecontroller.tipojuego.repartir;
+
+    }
+
+
+
+    public JSONObject toJSON (){
+
+
+
+        // A constant without a case below is sent as 0, which decodes as loading.
+        int estado = 0;
+
+        // These codes must match the switch in fromJSON. A null tipojuego_2 throws
+        // NullPointerException here.
+        switch ( tipojuego_2 ) {
+
+            case loading:
+
+                estado = 0;
+                break;
+
+            case notStarted:
+
+                estado = 1;
+                break;
+
+            case iniciarjuego:
+
+                estado = 2;
+                break;
+
+            case jugadorlisto:
+
+                estado = 3;
+                break;
+
+            case iniciado:
+
+                estado = 4;
+                break;
+
+            case inicio:
+
+                estado = 5;
+                break;
+
+            case selectdealer:
+
+                estado = 6;
+
+                break;
+
+            case repartir:
+
+                estado = 7;
+                break;
+
+
+            case mediacion:
+
+                estado = 8;
+                break;
+
+            case llegodealer:
+
+                estado = 9;
+                break;
+
+            case mostrarcartas:
+
+                estado = 10;
+                break;
+
+            case finronda:
+
+                estado = 11;
+                break;
+
+            case saliorey:
+
+                estado = 12;
+                break;
+
+            case finjuego:
+
+                estado = 13;
+                break;
+        }
+
+        JSONObject jEstadoJuego = new JSONObject();
+
+        try {
+
+            // A failed put is only printed, and the object comes back without the key, so fromJSON
+            // returns null for it.
+            jEstadoJuego.put(ActionKeys.EstadoJuegoKey, estado );
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return jEstadoJuego;
+
+    }
+
+    public static SendEstadoRepartir fromJSON(JSONObject jEstadoJuego){
+
+        int estado;
+        // Codes outside 0 to 13 match no case and decode as loading.
+        Gamecontroller.tipojuego loading = Gamecontroller.tipojuego.loading;
+
+        try {
+            // A missing or non-numeric value throws JSONException and the method returns null, so
+            // callers must check for it. A null argument throws NullPointerException, which is not
+            // caught.
+            estado = jEstadoJuego.getInt(ActionKeys.EstadoJuegoKey);
+
+            switch ( estado) {
+
+                case 0:
+
+                    loading = Gamecontroller.tipojuego.loading;
+                    break;
+
+                case 1:
+
+                    loading = Gamecontroller.tipojuego.notStarted;
+                    break;
+
+                case 2:
+
+                    loading = Gamecontroller.tipojuego.iniciarjuego;
+                    break;
+
+                case 3:
+
+                    loading = Gamecontroller.tipojuego.jugadorlisto;
+                    break;
+
+                case 4:
+
+                    loading = Gamecontroller.tipojuego.iniciado;
+                    break;
+
+                case 5:
+
+                    loading = Gamecontroller.tipojuego.inicio;
+                    break;
+
+                case 6:
+
+                    loading = Gamecontroller.tipojuego.selectdealer;
+                    break;
+
+                case 7:
+
+                    loading = Gamecontroller.tipojuego.repartir;
+                    break;
+
+
+                case 8:
+
+                    loading = Gamecontroller.tipojuego.mediacion;
+                    break;
+
+                case 9:
+
+                    loading = Gamecontroller.tipojuego.llegodealer;
+                    break;
+
+                case 10:
+
+                    loading = Gamecontroller.tipojuego.mostrarcartas;
+                    break;
+
+                case 11:
+
+                    loading = Gamecontroller.tipojuego.finronda;
+                    break;
+
+                case 12:
+
+                    loading = Gamecontroller.tipojuego.saliorey;
+                    break;
+
+                case 13:
+
+                    loading = Gamecontroller.tipojuego.finjuego;
+                    break;
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        SendEstadoRepartir estadoJuego = new SendEstadoRepartir();
+        estadoJuego.tipojuego_2 = loading;
+
+        return estadoJuego;
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package gardatra.tycomss.android.com.happking.juego;
+
+/**
+ * Declares no members.
+ */
+public class InviteManager {
+}
