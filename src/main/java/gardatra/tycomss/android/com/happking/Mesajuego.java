@@ -328,7 +328,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             baraja = extras.getParcelableArrayList(Engine.EXTRA_BARAJA);
-            jugadores = (ArrayList<Myplayer>) extras.getParcelableArrayList(Engine.EXTRA_PLAYERS);
+            jugadores = extras.getParcelableArrayList(Engine.EXTRA_PLAYERS);
             idroom = extras.getString(Engine.EXTRA_ROOM);
             iddealer = extras.getString(Engine.EXTRA_DEALER);
             mManageoffline = extras.getParcelable("extra_estado_online");

@@ -111,7 +111,7 @@ public class FinRondaController  {
                 }
                     // The king list is reset even when the game has since gone online and no
                     // dialog was shown.
-                    gamecontroller.currplayersking = new ArrayList<Integer>();
+                    gamecontroller.currplayersking = new ArrayList<Myplayer>();
 
             }
         };
@@ -160,7 +160,7 @@ public class FinRondaController  {
         }
         Toast.makeText(gamecontroller.contexto, strloosers.toString(),
                 Toast.LENGTH_SHORT).show();
-        gamecontroller.currplayersking = new ArrayList<Integer>();
+        gamecontroller.currplayersking = new ArrayList<Myplayer>();
 
 
         Log.i(Mesajuego.TAG, "FinRondaController: llamada a getmsginroom");

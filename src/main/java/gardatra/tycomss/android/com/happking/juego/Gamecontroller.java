@@ -1426,13 +1426,13 @@ public class Gamecontroller {
 			JSONObject json = new JSONObject(mensaje);
 			if(json.has(ActionListoPlayGame.description)){
 				ActionListoPlayGame action = ActionListoPlayGame.fromJSON(new JSONObject(json.getString(ActionListoPlayGame.description)));
-				estadogame = action.tipojuego_2;
+				estadogame = action.tipojuego;
 				String idplayer = action.idplayer;
 				if(idplayer!=null && !idplayer.equals("")){
 					updateView();
 				}
 			}else if(json.has(SendEstadoIniciado.description)){
-				estadogame = SendEstadoIniciado.fromJSON(json.getJSONObject(SendEstadoIniciado.description)).tipojuego_2;
+				estadogame = SendEstadoIniciado.fromJSON(json.getJSONObject(SendEstadoIniciado.description)).tipojuego;
 				updateView();
 			}else if(json.has(SendEstadoRepartir.description)){
 				estadogame = SendEstadoRepartir.fromJSON(json.getJSONObject(SendEstadoRepartir.description)).tipojuego_2;
@@ -1445,7 +1445,7 @@ public class Gamecontroller {
 				updateView();
 			}else if(json.has(SendChangeMediacion.description)){
 				SendChangeMediacion action = SendChangeMediacion.fromJSON(json.getJSONObject(SendChangeMediacion.description));
-				estadogame = action.tipojuego_2;
+				estadogame = action.tipojuego;
 				mediacionController.iniciaMediacion = false;
 				id_tocamediacion = action.idturno;
 				if(action.iniciado){
@@ -1468,7 +1468,7 @@ public class Gamecontroller {
 				SendPlayerPresKillBtn.fromJSON(json.getJSONObject(SendPlayerPresKillBtn.description));
 				receiveJugadorKillCartaOnline();
 			}else if(json.has(SendEstadoFinronda.description)){
-				estadogame = SendEstadoFinronda.fromJSON(json.getJSONObject(SendEstadoFinronda.description)).tipojuego_2;
+				estadogame = SendEstadoFinronda.fromJSON(json.getJSONObject(SendEstadoFinronda.description)).tipojuego;
 				updateView();
 			}else if(json.has(SendEstadoSelectDealer.description)){
 				estadogame = SendEstadoSelectDealer.fromJSON(json.getJSONObject(SendEstadoSelectDealer.description)).tipojuego_2;
