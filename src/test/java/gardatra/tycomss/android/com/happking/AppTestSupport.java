@@ -30,7 +30,7 @@ public class AppTestSupport {
     static Process server;
     static String serverBase;
 
-    static void startServer() throws Exception {
+    public static void startServer() throws Exception {
         if (server == null) {
             server = new ProcessBuilder("python3", new File("stubs/gameserver.py").getAbsolutePath(), "0")
                     .redirectErrorStream(true).start();
@@ -42,7 +42,7 @@ public class AppTestSupport {
     }
 
     /** Idles the main looper, letting background requests finish, until the condition holds. */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -51,7 +51,7 @@ public class AppTestSupport {
         }
     }
 
-    static void idleFor(long millis) {
+    public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

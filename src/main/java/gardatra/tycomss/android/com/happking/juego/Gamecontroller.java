@@ -69,7 +69,7 @@ public class Gamecontroller {
 	public FinRondaController finderondaController;
 	
 	
-	ArrayList<Myplayer>  temp_jugadores; //jugadores en modo espera
+	ArrayList<Myplayer>  temp_jugadores = new ArrayList<Myplayer>(); //jugadores en modo espera
 	
 	public boolean badlucky;
 	
@@ -101,6 +101,7 @@ public class Gamecontroller {
 		salioreyController = new SalioReyController(this);
 		mediacionController= new MediacionController(this);
 		finderondaController = new FinRondaController(this);
+		crazyking = Integer.valueOf(contexto.strtipodejuego) == 5;
 	}
 	
 	public enum tipojuego{
@@ -472,7 +473,7 @@ public class Gamecontroller {
 		TextView txtmsg = (TextView) dialog.findViewById(R.id.txtmsg);
 		if(jugadores.size()==1){
 			txtmsg.setText("THE WINNER IS: "+jugadores.get(0).getAlias());
-			if(jugadores.get(0).getIdusuario().equals(getMyId())){
+			if(jugadores.get(0).getIdpg().equals(getMyId())){
 				requestWinner(jugadores.get(0).getIdusuario());
 			}
 		}else if(jugadores.size()==0){

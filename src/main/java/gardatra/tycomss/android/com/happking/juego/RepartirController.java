@@ -80,9 +80,9 @@ public class RepartirController  {
             control++;
         }
 
-        // This loop stops before indexdealer, so the dealer's seat gets no card here. It also does
-        // not check for an 11.
-        for(int i = 0; i < indexdealer; i++){
+        // This loop goes up to the dealer's seat, so every seat gets a card. It does not check for
+        // an 11.
+        for(int i = 0; i <= indexdealer; i++){
             Carta cartaselect= gamecontroller.baraja.get(randnumber.get(control));
             Myplayer mijugador=gamecontroller.jugadores.get(i);
             mijugador.carta.oculto=cartaselect.oculto;
@@ -171,7 +171,7 @@ public class RepartirController  {
             control++;
         }
 
-        // Unlike the offline deal, this loop includes the dealer's seat.
+        // As in the offline deal, this loop includes the dealer's seat.
         for(int i = 0; i <= indexdealer; i++){
             Carta cartaselect= gamecontroller.baraja.get(randnumber.get(control));
             Myplayer mijugador=gamecontroller.jugadores.get(i);

@@ -232,7 +232,7 @@ public class SalioReyController {
                 boolean flag=true;
                 int idxrey=-1;
                 do{
-                    idxrey=Assets.getRandom(0,jugadores-1);
+                    idxrey=Assets.getRandom(0,jugadores);
 
                     flag=false;
                     for(int p=0;p<gamecontroller.currplayersking.size();p++){
