@@ -209,6 +209,7 @@ public class SignupActivity extends Activity {
         Intent mIntent = new Intent(this, LoadMainActivity.class);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mIntent.putExtra(EXTRA_STATUS_ONLINE, mManageoffline);
+        Games.getInvitationsClient(this, signInAccount).registerInvitationCallback(mInvitationCallback);
         Games.getPlayersClient(this, signInAccount)
                 .getCurrentPlayer()
                 .addOnCompleteListener(new OnCompleteListener<Player>() {

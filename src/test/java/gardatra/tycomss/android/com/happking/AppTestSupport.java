@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * Runs the game server stand-in (stubs/gameserver.py) on loopback, points Enlaces.urlBase at it,
@@ -49,6 +50,15 @@ public class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Animation frames come every 16 ms of the looper's clock, as on a device; by default
+     * Robolectric runs an animation to its end at once, moving the clock past the table's timers.
+     */
+    public static void realFrames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     public static void idleFor(long millis) {

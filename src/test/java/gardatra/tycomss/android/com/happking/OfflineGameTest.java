@@ -43,7 +43,9 @@ public class OfflineGameTest {
         Intent toLoad = shadowOf(menu).getNextStartedActivity();
         LoadGameActivity load = Robolectric.buildActivity(LoadGameActivity.class, toLoad).setup().get();
         idleUntil(() -> shadowOf(load).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(Mesajuego.class, shadowOf(load).getNextStartedActivity()).setup().get();
+        Mesajuego mesa = Robolectric.buildActivity(Mesajuego.class, shadowOf(load).getNextStartedActivity()).setup().get();
+        AppTestSupport.realFrames();
+        return mesa;
     }
 
     String text(Dialog dialog, int id) {

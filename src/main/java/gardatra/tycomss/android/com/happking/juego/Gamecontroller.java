@@ -796,7 +796,7 @@ public class Gamecontroller {
 			}
 		}
 			
-		if(jugadores.size()==1){
+		if(jugadores.size()<2){
 			Runnable runnable = new Runnable(){
 			    public void run() {
 			    	setEstadogame(tipojuego.finjuego);
@@ -936,9 +936,6 @@ public class Gamecontroller {
 					if(jugadores.contains(temp)){
 						it.remove();
 					}	
-			
-				Log.i(Mesajuego.TAG, "GameController: finalizado verificar si jugador perdio online");
-				finalizadoverificarsijugadorperdioOnline();
 			}
 			
 		}
@@ -958,13 +955,13 @@ public class Gamecontroller {
 		}
 	
 		
-		if(jugadores.size()==1){
-			 new Runnable(){
+		if(jugadores.size()<2){
+			 new Handler().postDelayed(new Runnable(){
 			    public void run() {
 			    	setEstadogame(tipojuego.finjuego);
 			    	
 			    }
-			};
+			}, 1000);
 		}else{
 			Log.i(Mesajuego.TAG, "nuevo dealer envia cambio de estado a dealer");
 			if(id_dealer.equals(contexto.game.localPlayerIdentifier)){
@@ -1482,6 +1479,7 @@ public class Gamecontroller {
 					Myplayer temp = getJugador(action.getIdplayer());
 					cartasmesacontroller.retirarJugador(temp);
 					playermesacontroller.retirarJugador(temp);
+					jugadores.remove(temp);
 					estadogame = tipojuego.selectdealer;
 					updateView();
 				}

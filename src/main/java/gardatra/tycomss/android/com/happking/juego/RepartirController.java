@@ -33,13 +33,13 @@ public class RepartirController  {
     }
 
     /**
-     * Offline deal. A new deck replaces the current one only when fewer cards are left than there
-     * are players.
+     * Offline deal. A new deck replaces the current one when no more cards are left than there
+     * are players, so a card is still left for the dealer to draw after the deal.
      */
     void lanzarOffline(){
         int fincartas = gamecontroller.baraja.size();
         int jugadores = gamecontroller.jugadores.size();
-        if(fincartas < jugadores ){
+        if(fincartas <= jugadores ){
             ArrayList<Carta> newbaraja=nuevaBaraja();
             gamecontroller.baraja=newbaraja;
         }

@@ -7,11 +7,15 @@ import android.util.Log;
 import android.widget.Toast;
 
 import gardatra.tycomss.android.com.happking.Mesajuego;
+import gardatra.tycomss.android.com.happking.juego.Action.SendEstadoFinronda;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Shows all cards, finds the players holding a king, and animates them.
@@ -62,36 +66,45 @@ public class SalioReyController {
                         gamecontroller.playermesacontroller.animarjugadorconking(gamecontroller.currplayersking, new AnimatorListenerAdapter() {
 
 
-                            public void onAnimationCancel(final Animator animation) {
+                            public void onAnimationEnd(final Animator animation) {
 
 
-                                super.onAnimationCancel(animation);
+                                super.onAnimationEnd(animation);
 
 
                                 gamecontroller.coloresnormales();
 
                                 // Only the client whose player is the dealer picks the next
-                                // dealer.
-                                if(gamecontroller.id_dealer==gamecontroller.contexto.game.localPlayerIdentifier) {
+                                // dealer and tells the others that the round is over.
+                                if(gamecontroller.id_dealer.equals(gamecontroller.contexto.game.localPlayerIdentifier)) {
 
                                     Log.i(Mesajuego.TAG,"SalioReyController: ultimo jugador que le tocaba el turno a select dealer");
                                     Log.i(Mesajuego.TAG,"SalioReyController: enviando id del nuevo dealer");
                                     gamecontroller.dealerController.getNewDealer();
+
+                                    Runnable fintask = new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DateFormat df = DateFormat.getTimeInstance();
+                                            df.setTimeZone(TimeZone.getTimeZone("utc"));
+                                            String gmtTime = df.format(new Date());
+
+                                            SendEstadoFinronda finronda = new SendEstadoFinronda();
+                                            JSONObject json = new JSONObject();
+                                            try {
+                                                json.put(SendEstadoFinronda.description, finronda.toJSON());
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                                Log.e(Mesajuego.TAG, "Error al codificar json SendEstadoFinronda");
+                                                return;
+                                            }
+                                            Mesajuego.messageManager.sendToAllReliably(json.toString().getBytes());
+                                        }
+                                    };
+
+                                    Handler handler = new Handler();
+                                    handler.postDelayed(fintask, 250);
                                 }
-
-                                Runnable fintask = new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        DateFormat df = DateFormat.getTimeInstance();
-                                        df.setTimeZone(TimeZone.getTimeZone("utc"));
-                                        String gmtTime = df.format(new Date());
-
-                                        Toast.makeText(gamecontroller.contexto, "TODO salio rey envia mensaje a jugadores", Toast.LENGTH_SHORT).show();
-                                    }
-                                };
-
-                                Handler handler = new Handler();
-                                handler.postDelayed(fintask, 250);
                             }
 
 

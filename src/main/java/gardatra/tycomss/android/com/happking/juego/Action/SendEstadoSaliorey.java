@@ -19,9 +19,9 @@ public class SendEstadoSaliorey {
 
     public SendEstadoSaliorey(){
 
-        // The default is mediacion, which encodes as 8. fromJSON replaces it with the decoded
+        // The default is saliorey, which encodes as 12. fromJSON replaces it with the decoded
         // state.
-        tipojuego_2 = Gamecontroller.tipojuego.mediacion;
+        tipojuego_2 = Gamecontroller.tipojuego.saliorey;
 
     }
 
