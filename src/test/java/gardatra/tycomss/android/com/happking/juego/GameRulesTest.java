@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -110,6 +112,12 @@ public class GameRulesTest {
             }
             assertEquals(antes - 4, game.baraja.size());
         }
+
+        // a deck with no more cards than seats is replaced first, so the dealer can still draw
+        table("1", 4);
+        game.baraja.subList(4, game.baraja.size()).clear();
+        game.repartirController.lanzarOffline();
+        assertEquals(48, game.baraja.size());
     }
 
     @Test
@@ -171,6 +179,22 @@ public class GameRulesTest {
         assertFalse(game.jugadores.contains(m2));
         assertEquals(View.INVISIBLE, seat.getVisibility());
         assertEquals(View.GONE, card.getVisibility());
+    }
+
+    @Test
+    public void lastTwoLosingTogetherIsATie() {
+        table("1", 2);
+        game.jugadores.get(0).setNumvidas(1);
+        game.jugadores.get(1).setNumvidas(1);
+        game.estadogame = Gamecontroller.tipojuego.finronda;
+        game.idxLooseers = new ArrayList<>(Arrays.asList(0, 1));
+
+        game.getMsginroom(false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idleFor(1500);
+
+        assertTrue(game.jugadores.isEmpty());
+        assertEquals("MATCH TIE!!!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtmsg)).getText().toString());
     }
 
     @Test
