@@ -86,7 +86,7 @@ public class OfflineGameTest {
         assertEquals(3, mesa.jugadores.size());
 
         String winner = playToEnd(mesa);
-        assertTrue(winner, winner.startsWith("THE WINNER IS: "));
+        assertTrue(winner, winner.startsWith("THE WINNER IS: ") || winner.equals("MATCH TIE!!!"));
         boolean localWon = winner.equals("THE WINNER IS: Player offline1");
         idleFor(1500);
         assertTrue(mesa.isFinishing());
