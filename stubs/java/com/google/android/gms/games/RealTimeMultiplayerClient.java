@@ -32,7 +32,6 @@ public class RealTimeMultiplayerClient {
             participants.add(new Participant("p_opponent" + i, null, "Opponent " + i));
         }
         Room room = new Room("room" + nextRoom++, participants.get(0).getParticipantId(), participants);
-        config.getRoomUpdateCallback().onRoomCreated(0, room);
         config.getRoomUpdateCallback().onRoomConnected(0, room);
         return Task.forResult(null);
     }

@@ -178,10 +178,6 @@ public class MainActivity extends Activity {
 
     RoomUpdateCallback mRoomUpdateCallback = new RoomUpdateCallback() {
         @Override
-        public void onRoomCreated(int statusCode, Room room) {
-        }
-
-        @Override
         public void onRoomConnected(int statusCode, Room room) {
             String myId = room.getParticipantId(mCurrPlayer.getIdpg());
             ArrayList<PlayerBD> jugadores = new ArrayList<>();

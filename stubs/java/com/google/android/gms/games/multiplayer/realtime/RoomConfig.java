@@ -5,12 +5,10 @@ import android.os.Bundle;
 
 public class RoomConfig {
     private final RoomUpdateCallback roomUpdateCallback;
-    private final OnRealTimeMessageReceivedListener messageReceivedListener;
     private final int maxAutoMatchPlayers;
 
     private RoomConfig(Builder builder) {
         roomUpdateCallback = builder.roomUpdateCallback;
-        messageReceivedListener = builder.messageReceivedListener;
         maxAutoMatchPlayers = builder.autoMatchCriteria.getInt("max_automatch_players");
     }
 
@@ -29,17 +27,12 @@ public class RoomConfig {
         return roomUpdateCallback;
     }
 
-    public OnRealTimeMessageReceivedListener getOnMessageReceivedListener() {
-        return messageReceivedListener;
-    }
-
     public int getMaxAutoMatchPlayers() {
         return maxAutoMatchPlayers;
     }
 
     public static final class Builder {
         private final RoomUpdateCallback roomUpdateCallback;
-        private OnRealTimeMessageReceivedListener messageReceivedListener;
         private Bundle autoMatchCriteria = new Bundle();
 
         private Builder(RoomUpdateCallback callback) {
@@ -47,7 +40,6 @@ public class RoomConfig {
         }
 
         public Builder setOnMessageReceivedListener(OnRealTimeMessageReceivedListener listener) {
-            messageReceivedListener = listener;
             return this;
         }
 
