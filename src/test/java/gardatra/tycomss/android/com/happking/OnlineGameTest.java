@@ -30,6 +30,7 @@ import gardatra.tycomss.android.com.happking.juego.Action.SendEstadoSaliorey;
 import gardatra.tycomss.android.com.happking.juego.Action.SendEstadoSelectDealer;
 import gardatra.tycomss.android.com.happking.juego.Action.SendMediacionEstado;
 import gardatra.tycomss.android.com.happking.juego.Action.SendPlayerPresKillBtn;
+import gardatra.tycomss.android.com.happking.juego.Action.SendPlayerPresStayBtn;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -143,6 +144,26 @@ public class OnlineGameTest {
 
         fromOpponent(SendEstadoSelectDealer.description, new SendEstadoSelectDealer().toJSON());
         assertEquals(Gamecontroller.tipojuego.selectdealer, game.getEstadogame());
+    }
+
+    @Test
+    public void opponentDealerStays() throws Exception {
+        openTable("online6", 1);
+        idleFor(3000);
+        Myplayer dealer = mesa.jugadores.get(1);
+        opponentDeals(8, 5);
+        fromOpponent(SendMediacionEstado.description, new SendMediacionEstado().toJSON());
+        SendChangeMediacion turn = new SendChangeMediacion();
+        turn.idturno = dealer.getIdpg();
+        turn.iniciado = true;
+        fromOpponent(SendChangeMediacion.description, turn.toJSON());
+        idleFor(500);
+        assertEquals(View.VISIBLE, mesa.arrUiPlayer.get(1).getTimebg().getVisibility());
+
+        fromOpponent(SendPlayerPresStayBtn.description, new SendPlayerPresStayBtn().toJSON());
+        idleFor(600);
+        assertEquals(View.INVISIBLE, mesa.arrUiPlayer.get(1).getTimebg().getVisibility());
+        assertEquals(8, dealer.getCarta().getValor());
     }
 
     @Test

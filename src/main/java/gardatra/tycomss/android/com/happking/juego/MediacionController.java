@@ -611,8 +611,8 @@ public class MediacionController {
     }
 
     /**
-     * Unlike the offline version, this does not check the timeout tasks for null. The matching
-     * habilitarMediacion...Online method must have run on this device before this task fires.
+     * The dealer's timeout task exists only on the dealer's own device, so it is checked for
+     * null; the player's timeout task is made on every device by habilitarMediacionJugadorOnline.
      */
     public void finalizarIntercambioOnlineJugadorAt(final Myplayer tocaelegir, double tiempodecontinuar)
     {
@@ -624,7 +624,8 @@ public class MediacionController {
                 if(eslast)
                 {
                     //finalizo el turno del dealer
-                    gamecontroller.taskEndMediacionDealerOnline.cancel();
+                    if(gamecontroller.taskEndMediacionDealerOnline!=null)
+                        gamecontroller.taskEndMediacionDealerOnline.cancel();
                     gamecontroller.finalizadoTurnoMediacionDealerOnline();
                 }else
                 {
