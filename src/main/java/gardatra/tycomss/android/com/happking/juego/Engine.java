@@ -76,9 +76,15 @@ public class Engine extends AsyncTask <Void,Integer,Assets > {
         }
         // jugadores controlados por la máquina
         for (int i = 0; i < numjugmachine; i++) {
-            // Ids are drawn from a range of only about a hundred values, so two machine players
-            // can get the same id, and getNewDealer would then match the first of them.
+            // Ids come from a range of only about a hundred values; the table finds players by id,
+            // so an id already at the table is drawn again.
             int idplayer = Assets.getRandom(1000000,1000100);
+            for (int j = 0; j < nuevapartida.jugadores.size(); j++) {
+                if (String.valueOf(idplayer).equals(nuevapartida.jugadores.get(j).getIdpg())) {
+                    idplayer = Assets.getRandom(1000000,1000100);
+                    j = -1;
+                }
+            }
             String strid_player = String.valueOf(idplayer);
             int idfoto_perfil = Assets.getRandom(1000,10000);
             int idclub = Assets.getRandom(10,100);

@@ -70,6 +70,7 @@ public class Gamecontroller {
 	
 	
 	ArrayList<Myplayer>  temp_jugadores = new ArrayList<Myplayer>(); //jugadores en modo espera
+	int numjugadoresantes; //jugadores en mesa antes de quitar a los que perdieron en la ronda
 	
 	public boolean badlucky;
 	
@@ -788,7 +789,7 @@ public class Gamecontroller {
 		Log.i(Mesajuego.TAG, "GameController: actualizar label de numero de vidas");
 		int currtipojuego = Integer.valueOf(contexto.strtipodejuego);
 		if(currtipojuego==4){
-			if(jugadores.size()==2){
+			if(jugadores.size()==2 && numjugadoresantes>2){
 				for(int x=0;x<jugadores.size();x++){
 					jugadores.get(x).setNumvidas(2);
 					playermesacontroller.actualizarsohwnumvidas(jugadores.get(x));
@@ -904,6 +905,7 @@ public class Gamecontroller {
 		}
 		if(estadogame==tipojuego.finronda ){
 			Log.i(Mesajuego.TAG, "GameController: getMsginroom, quita vida ");
+			numjugadoresantes = jugadores.size();
 			for(int x=0;x<idxLooseers.size();x++){
 				Log.i(Mesajuego.TAG, "GameController: getMsginroom, quitar vida: "+String.valueOf(idxLooseers.get(x)));
 				quitarvida(idxLooseers.get(x));
@@ -946,7 +948,7 @@ public class Gamecontroller {
 	void finalizadoverificarsijugadorperdioOnline(){
 		int currtipojuego = Integer.valueOf(contexto.strtipodejuego);
 		if(currtipojuego==4){
-			if(jugadores.size()==2){
+			if(jugadores.size()==2 && numjugadoresantes>2){
 				for(int x=0;x<jugadores.size();x++){
 					jugadores.get(x).setNumvidas(2);
 					playermesacontroller.actualizarsohwnumvidas(jugadores.get(x));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import gardatra.tycomss.android.com.happking.AppTestSupport;
+import gardatra.tycomss.android.com.happking.LoadGameActivity;
 import gardatra.tycomss.android.com.happking.Mesajuego;
 import gardatra.tycomss.android.com.happking.R;
 import gardatra.tycomss.android.com.happking.utils.Enlaces;
@@ -22,7 +23,13 @@ import java.util.Scanner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -195,6 +202,48 @@ public class GameRulesTest {
 
         assertTrue(game.jugadores.isEmpty());
         assertEquals("MATCH TIE!!!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtmsg)).getText().toString());
+    }
+
+    void scoreRound(int loser) {
+        game.estadogame = Gamecontroller.tipojuego.finronda;
+        game.idxLooseers = new ArrayList<>(Arrays.asList(loser));
+        game.getMsginroom(false);
+    }
+
+    @Test
+    public void upsAndDownDuelGetsTwoLivesOnceAndEnds() {
+        table("4", 3);
+        game.jugadores.get(2).setNumvidas(1);
+        scoreRound(2);
+        assertEquals(2, game.jugadores.get(0).getNumvidas());
+        assertEquals(2, game.jugadores.get(1).getNumvidas());
+
+        scoreRound(1);
+        assertEquals(1, game.jugadores.get(1).getNumvidas());
+        scoreRound(1);
+        AppTestSupport.idleFor(1500);
+
+        assertEquals(1, game.jugadores.size());
+        assertEquals("THE WINNER IS: Me", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtmsg)).getText().toString());
+    }
+
+    @Test
+    public void machinePlayersGetDistinctIds() throws Exception {
+        // with 7 machine players about one game in five drew a shared id; 60 games would show it
+        LoadGameActivity load = Robolectric.buildActivity(LoadGameActivity.class).get();
+        List<Callable<Assets>> games = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            games.add(() -> new Engine(7, load, "5", 3).doInBackground());
+        }
+        ExecutorService pool = Executors.newFixedThreadPool(60);
+        for (Future<Assets> built : pool.invokeAll(games)) {
+            Set<String> ids = new HashSet<>();
+            for (Myplayer jugador : built.get().getJugadores()) {
+                ids.add(jugador.getIdpg());
+            }
+            assertEquals(8, ids.size());
+        }
+        pool.shutdown();
     }
 
     @Test
