@@ -170,6 +170,12 @@ public class GameRulesTest {
         assertEquals(Arrays.asList(game.jugadores.get(0), game.jugadores.get(1)), game.currplayersking);
     }
 
+    void scoreRound(Integer... losers) {
+        game.estadogame = Gamecontroller.tipojuego.finronda;
+        game.idxLooseers = new ArrayList<>(Arrays.asList(losers));
+        game.getMsginroom(false);
+    }
+
     @Test
     public void playerWithNoLivesLeavesTheTable() {
         table("1", 3);
@@ -177,10 +183,7 @@ public class GameRulesTest {
         View seat = game.playermesacontroller.uiplayerenmesa.get(m2).getLayout();
         View card = game.cartasmesacontroller.cartasenmesa.get(m2);
         m2.setNumvidas(1);
-        game.estadogame = Gamecontroller.tipojuego.finronda;
-        game.idxLooseers = new ArrayList<>(Arrays.asList(2));
-
-        game.getMsginroom(false);
+        scoreRound(2);
 
         assertEquals(2, game.jugadores.size());
         assertFalse(game.jugadores.contains(m2));
@@ -193,21 +196,12 @@ public class GameRulesTest {
         table("1", 2);
         game.jugadores.get(0).setNumvidas(1);
         game.jugadores.get(1).setNumvidas(1);
-        game.estadogame = Gamecontroller.tipojuego.finronda;
-        game.idxLooseers = new ArrayList<>(Arrays.asList(0, 1));
-
-        game.getMsginroom(false);
+        scoreRound(0, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idleFor(1500);
 
         assertTrue(game.jugadores.isEmpty());
         assertEquals("MATCH TIE!!!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtmsg)).getText().toString());
-    }
-
-    void scoreRound(int loser) {
-        game.estadogame = Gamecontroller.tipojuego.finronda;
-        game.idxLooseers = new ArrayList<>(Arrays.asList(loser));
-        game.getMsginroom(false);
     }
 
     @Test
