@@ -41,6 +41,7 @@ public class LoadGameActivity extends Activity implements InicioJuegoReceiver {
     String strtipodejuego = "";
     int numjugmachine = 1;
     int numlifeschoose = 3;
+    boolean cargado = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,8 +72,11 @@ public class LoadGameActivity extends Activity implements InicioJuegoReceiver {
     }
 
     private void loadRoomAssets() {
-        // Runs on every resume, so the offline Engine or the online broadcast can start more than
-        // once if the activity is resumed again before it finishes.
+        // Called on every resume, but the offline Engine or the online broadcast starts only once.
+        if (cargado) {
+            return;
+        }
+        cargado = true;
         if (mManageoffline.getisonline()) {
             //si el juego es online entonces carga el juego
             if (partida.getIdCreador().equals(partida.getIdLocal())) {

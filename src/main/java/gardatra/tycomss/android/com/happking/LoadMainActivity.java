@@ -15,6 +15,7 @@ public class LoadMainActivity extends Activity {
     Myplayer currMyplayer;
 
     GoogleSignInAccount googleSignInAccount;
+    Handler handler = new Handler();
     public static final String EXTRA_CURR_PLAYER = "extra_currplayer";
 
     @Override
@@ -52,10 +53,16 @@ public class LoadMainActivity extends Activity {
         whenAppearOnline();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(cargando);
+    }
+
     void whenAppearOnline() {
-        // Waits 1.5 s after each resume, then opens MainActivity. If the activity resumes again
-        // within that delay, another launch is posted as well.
-        new Handler().postDelayed(cargando, 1500);
+        // Waits 1.5 s after each resume, then opens MainActivity. Leaving the screen within that
+        // delay removes the launch, and the next resume posts it again.
+        handler.postDelayed(cargando, 1500);
     }
 
 

@@ -102,6 +102,10 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
                                 .addOnCompleteListener(new OnCompleteListener<Integer>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Integer> task) {
+                                        if (!task.isSuccessful()) {
+                                            Log.e(TAG, "Reliable message not sent", task.getException());
+                                            return;
+                                        }
                                         Mesajuego.messageManager.recordMessageToken(task.getResult());
                                         byte[] tempmesage = message;
                                         String datamessage =new String(message);

@@ -247,9 +247,7 @@ public class SignupActivity extends Activity {
         @Override
         public void onFinishGet(String response, JSONObject result) {
             // A null result ends the flow with no message to the user. If any field is missing,
-            // the JSONException is only logged. The fields read before that point keep their
-            // values and the later ones keep their defaults: null alias, empty email, zero score
-            // and coins, and an empty game-type list.
+            // the login fails with a message and no player is saved.
             if(result == null)
                 return;
             JSONArray jtipojuegos = new JSONArray();
@@ -268,12 +266,15 @@ public class SignupActivity extends Activity {
                 jtipojuegos = result.getJSONArray("tipojuegos");
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(SignupActivity.this, "Login system failled, please try later", Toast.LENGTH_SHORT).show();
+                return;
             }
 
-            // Uses photourl, which the player lookup sets before this request is sent. Lives are
+            // Uses photourl, which the player lookup sets before this request is sent; a player
+            // with no icon image has none, and an empty path is saved. Lives are
             // fixed at 3 and the game types are stored as JSON text. LoadMainActivity starts only
             // when saving to SharedPreferences succeeds, and this activity is not finished.
-            Myplayer mplayer = new Myplayer(idusuario, email, alias, idplayergame, score, monedas, 3, photourl.getPath(),
+            Myplayer mplayer = new Myplayer(idusuario, email, alias, idplayergame, score, monedas, 3, photourl == null ? "" : photourl.getPath(),
                     jtipojuegos.toString());
             if (mplayer.saveOnSharedPreferences(getApplicationContext())) {
                 Intent mIntent = new Intent(SignupActivity.this, LoadMainActivity.class);

@@ -3,6 +3,7 @@ package gardatra.tycomss.android.com.happking;
 import static gardatra.tycomss.android.com.happking.AppTestSupport.idleFor;
 import static gardatra.tycomss.android.com.happking.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,20 @@ public class OfflineGameTest {
         // 3 lives cost 3 coins; the end of the game is worth 10 points, 5 more to the winner
         idleUntil(() -> new Myplayer(mesa.getSharedPreferences("info_username", 0)).getScore() == (localWon ? 15 : 10));
         assertEquals(97, new Myplayer(mesa.getSharedPreferences("info_username", 0)).getMonedas());
+    }
+
+    @Test
+    public void loadingResumedAgainOpensOneTable() throws Exception {
+        MainActivity menu = AppTestSupport.signInToMenu("offline3", false).get();
+        menu.findViewById(R.id.img_basico).performClick();
+        ActivityController<LoadGameActivity> load = Robolectric.buildActivity(LoadGameActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        load.pause().resume();
+        idleUntil(() -> shadowOf(load.get()).peekNextStartedActivity() != null);
+        shadowOf(load.get()).getNextStartedActivity();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(load.get()).getNextStartedActivity());
     }
 
     @Test

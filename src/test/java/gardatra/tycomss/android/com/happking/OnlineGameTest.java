@@ -200,6 +200,18 @@ public class OnlineGameTest {
     }
 
     @Test
+    public void upsAndDownNearTieIsNotScored() throws Exception {
+        openTable("online7", 1);
+        mesa.strtipodejuego = "4";
+        idleFor(3000);
+        opponentDeals(8, 7);
+        fromOpponent(SendEstadoFinronda.description, new SendEstadoFinronda().toJSON());
+        idleFor(2000);
+        assertEquals(3, mesa.jugadores.get(0).getNumvidas());
+        assertEquals(3, mesa.jugadores.get(1).getNumvidas());
+    }
+
+    @Test
     public void invitationPopupAcceptGoesToLoading() throws Exception {
         Intent toLoad = AppTestSupport.signIn("online5", true);
         assertNotNull(toLoad);

@@ -1,5 +1,6 @@
 package gardatra.tycomss.android.com.happking;
 
+import static gardatra.tycomss.android.com.happking.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+
+import com.sun.net.httpserver.HttpServer;
+
+import gardatra.tycomss.android.com.happking.utils.Enlaces;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +52,44 @@ public class SignupActivityTest {
 
         assertEquals("Canceled by the user", ShadowToast.getTextOfLatestToast());
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    /** Signs in as the host would answer; the login request is then on its way to the server. */
+    SignupActivity signInAs(String id) {
+        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        ((Button) signup.findViewById(R.id.signin_gmail)).performClick();
+        ShadowActivity shadow = shadowOf(signup);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, AppTestSupport.signInResult(id));
+        return signup;
+    }
+
+    @Test
+    public void playerWithoutIconStillLogsIn() throws Exception {
+        AppTestSupport.startServer();
+        SignupActivity signup = signInAs("noicon");
+        signup.photourl = null; // what Play Games gives for a player with no icon image
+        idleUntil(() -> shadowOf(signup).peekNextStartedActivity() != null);
+        assertEquals(LoadMainActivity.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginReplyMissingAFieldStaysOnSignup() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"rpta\":\"1\",\"idusuario\":\"5\"}".getBytes();
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Enlaces.urlBase = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            SignupActivity signup = signInAs("nofields");
+            idleUntil(() -> "Login system failled, please try later".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(signup).getNextStartedActivity());
+        } finally {
+            server.stop(0);
+        }
     }
 }

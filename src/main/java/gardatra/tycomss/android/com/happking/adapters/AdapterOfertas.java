@@ -126,20 +126,25 @@ public class AdapterOfertas extends BaseAdapter {
      * Blocking network call: must run off the main thread, as DownloadImgTask does.
      */
     public static Bitmap getBitmapFromURL(String src) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            }
 
         } catch (IOException e) {
-            // Any IO failure yields null instead of throwing; the stream and connection are not
-            // closed here.
+            // Any IO failure yields null instead of throwing.
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

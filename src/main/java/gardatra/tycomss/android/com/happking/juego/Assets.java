@@ -124,8 +124,9 @@ public class Assets {
     }
 
     /**
-     * Walks from the last index down to 1 and swaps each slot with an index from getRandom(0,i),
-     * which is 0 to i-1. Example: with 52 cards, the first pass draws from 0..50 for slot 51.
+     * Walks from the last index down to 1 and swaps each slot with an index from getRandom(0,i+1),
+     * which is 0 to i, so a card can stay where it is. Example: with 52 cards, the first pass draws
+     * from 0..51 for slot 51.
      */
     private void fisherYatesDisord(){
         int i=baraja.size()-1;
@@ -135,7 +136,7 @@ public class Assets {
         // Stops at 1 because getRandom(0,0) would call nextInt(0) and throw. An empty or one-card
         // deck skips the loop.
         while (i>=1){
-            int random=getRandom(0,i);
+            int random=getRandom(0,i+1);
 
             // Save slot random's values before overwriting them from slot i.
             swap.setTipo(baraja.get(random).getTipo());

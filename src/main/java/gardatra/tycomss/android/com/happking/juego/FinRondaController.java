@@ -48,7 +48,7 @@ public class FinRondaController  {
                 if(gamecontroller.contexto.isOffline()==true) {
 
                     Log.d(Mesajuego.TAG, "FinRondaController: lanzarOffline, 1er runnable is offline again");
-                    // Crazy King rule: with two players whose card values differ by less than 3,
+                    // Ups and Down rule: with two players whose card values differ by less than 3,
                     // all players are shown again and no loser is taken this round.
                     if (Integer.valueOf(gamecontroller.contexto.strtipodejuego) == 4) {
 
@@ -126,29 +126,27 @@ public class FinRondaController  {
         Log.i(Mesajuego.TAG, "FinRondaController: mediacionController resetestado");
         gamecontroller.mediacionController.resetestado();
         //resetea el estado
+        // Ups and Down rule, as offline: with two players whose card values differ by less than 3,
+        // no loser is taken and the players are shown again after the delay.
+        final boolean faltamucho = Integer.valueOf(gamecontroller.contexto.strtipodejuego) == 4 &&
+                gamecontroller.jugadores.size() == 2 &&
+                Math.abs(gamecontroller.jugadores.get(0).carta.valor -
+                        gamecontroller.jugadores.get(1).carta.valor) < 3;
         final Runnable faltamuchoparaganar = new Runnable() {
             @Override
             public void run() {
-
-                   // In online mode this check only redisplays the players; the losers are still
-                   // computed and the round still advances right away below.
-                   if (Integer.valueOf(gamecontroller.contexto.strtipodejuego) == 4) {
-
-                        if (gamecontroller.jugadores.size() == 2 &&
-                                Math.abs(gamecontroller.jugadores.get(0).carta.valor -
-                                        gamecontroller.jugadores.get(1).carta.valor) < 3) {
-
-                            gamecontroller.showallplayers();
-                            return;
-                        }
-                     }
+                if (faltamucho) {
+                    gamecontroller.showallplayers();
                 }
+            }
         };
 
         new Handler(gamecontroller.contexto.getMainLooper()).postDelayed(faltamuchoparaganar, 2000);
+        if (faltamucho) {
+            return;
+        }
 
-        // Losers are computed right away rather than after the delay, so scoring does not wait for
-        // the Crazy King check.
+        // Otherwise the losers are computed right away rather than after the delay.
         gamecontroller.idxLooseers = gamecontroller.analizaResultadoRep();
         StringBuilder strloosers = new StringBuilder();
 

@@ -281,14 +281,13 @@ public class Gamecontroller {
 		@Override
 		public void onAnimationEnd(Animation animation) {
 			coloresnormales();
-			try {
-				Thread.sleep(3000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-			if(!contexto.mManageoffline.isonline){
-				ai_repartir();
-			}
+			new Handler().postDelayed(new Runnable(){
+			    public void run() {
+			    	if(!contexto.mManageoffline.isonline){
+			    		ai_repartir();
+			    	}
+			    }
+			}, 3000);
 		}
 
 		@Override
@@ -575,6 +574,7 @@ public class Gamecontroller {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				Log.i("CrazyKing", "Request realizado con exito");

@@ -72,14 +72,14 @@ public class PlayerBD implements Parcelable {
         return jsonObject;
     }
     /**
-     * Missing keys fall back to "", but if the name is present and the id is missing, the name
-     * read is kept and the id stays "".
+     * Missing keys fall back to "": a missing name still lets the id be read, and if the id is
+     * missing, the name read is kept and the id stays "".
      */
     public static PlayerBD fromJSON(JSONObject jsonObject){
         String nombre="";
         String id="";
         try {
-            nombre =jsonObject.getString(keyNombre);
+            nombre =jsonObject.optString(keyNombre);
             id=jsonObject.getString(keyId);
         } catch (JSONException e) {
             e.printStackTrace();

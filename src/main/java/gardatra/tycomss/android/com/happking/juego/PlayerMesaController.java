@@ -240,13 +240,14 @@ public class PlayerMesaController {
 
     /**
      * Matches by getIdpg rather than by object identity, so it works for a Myplayer that is not
-     * the map's own key. It returns null when there is no match.
+     * the map's own key. An empty seat's null key is skipped. It returns null when there is no
+     * match.
      */
     PlayerenMesa getPlayerenmesa(Myplayer toquetocaintercambiar){
         for (Map.Entry<Myplayer,PlayerenMesa> entrada: this.uiplayerenmesa.entrySet()){
             Myplayer jugad=entrada.getKey();
             PlayerenMesa connplayerenmesa=entrada.getValue();
-            if(jugad.getIdpg().equals(toquetocaintercambiar.getIdpg()))
+            if(jugad!=null && jugad.getIdpg().equals(toquetocaintercambiar.getIdpg()))
                 return connplayerenmesa;
         }
         return null;

@@ -225,12 +225,11 @@ public class SalioReyController {
         int jugadores=gamecontroller.jugadores.size();
 
         int indexsaliorey =0;
-        // The search stops before the last seat. It compares ids with ==, so a king holder in the
-        // last seat, or an id that is an equal but separate object, gives index 0. With no king
-        // holders, get(0) throws.
-        for(int i = 0;i < jugadores-1; i++){
+        // The search covers every seat and compares ids by value. With no king holders, get(0)
+        // throws.
+        for(int i = 0;i < jugadores; i++){
                 Myplayer jugador = gamecontroller.jugadores.get(i);
-                if(jugador.getIdpg()==gamecontroller.currplayersking.get(0).getIdpg()) {
+                if(jugador.getIdpg().equals(gamecontroller.currplayersking.get(0).getIdpg())) {
                     indexsaliorey=i;
                     break;
                 }

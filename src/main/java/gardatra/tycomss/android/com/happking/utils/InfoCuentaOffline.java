@@ -5,7 +5,6 @@ import android.net.Uri;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,7 +76,8 @@ public class InfoCuentaOffline {
     static final String FILE_NAMEUSER = "userAccountOfflin435e.txt";
 
     /**
-     * Line order here must match loadDatos: id, alias, score, 1 or 0 for disponible, photo path.
+     * Line order here must match loadDatos: id, alias, score, 1 or 0 for disponible, photo address
+     * (an empty line when there is no photo).
      */
     public static void guardarDatos(Context context, InfoCuentaOffline infoCuenta){
         PrintWriter out = null;
@@ -92,9 +92,7 @@ public class InfoCuentaOffline {
                 out.println("1");
             else
                 out.println("0");
-            // A null photourl throws NullPointerException here, which this catch does not handle.
-            // Only the path part is kept, so scheme and host are lost on reload.
-            out.println(infoCuenta.photourl.getPath());
+            out.println(infoCuenta.photourl == null ? "" : infoCuenta.photourl.toString());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -107,9 +105,8 @@ public class InfoCuentaOffline {
      * Returns null when the file is missing or has fewer than five lines.
      */
     public static InfoCuentaOffline loadDatos(Context context) {
-        try {
-            FileInputStream fis = context.openFileInput(FILE_NAMEUSER);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(context.openFileInput(FILE_NAMEUSER)))) {
 
             String idUsuario = reader.readLine();
             if(idUsuario == null)
@@ -136,9 +133,8 @@ public class InfoCuentaOffline {
             if(photoStr == null)
                 return null;
 
-            Uri photoUri = Uri.parse(photoStr);
+            Uri photoUri = photoStr.isEmpty() ? null : Uri.parse(photoStr);
 
-            // The reader is never closed on this path or on the early returns.
             return new InfoCuentaOffline(idUsuario, alias, score, disponible, photoUri);
 
         } catch (FileNotFoundException e) {

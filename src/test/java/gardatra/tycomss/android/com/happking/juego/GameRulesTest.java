@@ -168,6 +168,44 @@ public class GameRulesTest {
         game.salioreyController.getPlayersconKing();
         game.salioreyController.getRandomKingbyExtremetipe();
         assertEquals(Arrays.asList(game.jugadores.get(0), game.jugadores.get(1)), game.currplayersking);
+
+        // the first king in the last seat: the "+N" counts the seats from there to the extra king
+        table("2", 3);
+        game.jugadores.get(0).carta.valor = 5;
+        game.jugadores.get(1).carta.valor = 6;
+        game.jugadores.get(2).carta.valor = 13;
+        game.salioreyController.getPlayersconKing();
+        game.salioreyController.getRandomKingbyExtremetipe();
+        int extra = game.jugadores.indexOf(game.currplayersking.get(1));
+        assertEquals("+" + (extra + 1), game.playermesacontroller.getPlayerenmesa(game.jugadores.get(2))
+                .getTxtaddposKing().getText().toString());
+    }
+
+    @Test
+    public void kingAnimationEndDoesNotHoldTheScreen() {
+        table("1", 3);
+        long start = System.currentTimeMillis();
+        game.listenerAnimarKing.onAnimationEnd(null);
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        AppTestSupport.idleFor(10000);
+        assertNotEquals(Gamecontroller.tipojuego.loading, game.getEstadogame());
+    }
+
+    @Test
+    public void shuffleCanLeaveACardInPlace() {
+        // a fair shuffle leaves some card where it was about two times in three
+        List<Carta.tipocarta> loadOrder = Arrays.asList(Carta.tipocarta.corazon, Carta.tipocarta.espada,
+                Carta.tipocarta.rombo, Carta.tipocarta.trebol);
+        boolean inPlace = false;
+        for (int deck = 0; deck < 20; deck++) {
+            Assets assets = new Assets();
+            assets.loadBaraja();
+            for (int i = 0; i < 52; i++) {
+                Carta carta = assets.getBaraja().get(i);
+                inPlace |= loadOrder.indexOf(carta.getTipo()) * 13 + carta.getValor() - 1 == i;
+            }
+        }
+        assertTrue(inPlace);
     }
 
     void scoreRound(Integer... losers) {

@@ -29,7 +29,11 @@ public class InfoCuentaTest {
         assertEquals("Ana", loaded.getAlias());
         assertEquals(42, loaded.getScore());
         assertTrue(loaded.isDisponible());
-        assertEquals("/photo/7", loaded.getPhotourl().toString());
+        assertEquals("content://x/photo/7", loaded.getPhotourl().toString());
+
+        InfoCuentaOffline.guardarDatos(context, new InfoCuentaOffline("9", "Cy", 3, true, null));
+        assertEquals("9", InfoCuentaOffline.loadDatos(context).getIdusuario());
+        assertNull(InfoCuentaOffline.loadDatos(context).getPhotourl());
 
         InfoCuentaOffline.guardarDatos(context, new InfoCuentaOffline("8", "Bo", 1, false, Uri.parse("p")));
         assertFalse(InfoCuentaOffline.loadDatos(context).isDisponible());
