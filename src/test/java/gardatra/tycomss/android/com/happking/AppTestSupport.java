@@ -70,8 +70,8 @@ public class AppTestSupport {
                 new GoogleSignInAccount(id, id + "@example.com", "Player " + id));
     }
 
-    /** Signs in as the host would answer, and follows the app to the intent it starts next. */
-    static Intent signIn(String id, boolean multiplayer) throws InterruptedException {
+    /** Signs in as the host would answer; the login request is then on its way to the server. */
+    static SignupActivity answerSignIn(String id, boolean multiplayer) {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
         if (multiplayer) {
             signup.rd_multiplayer.setChecked(true);
@@ -80,6 +80,12 @@ public class AppTestSupport {
         ShadowActivity shadow = shadowOf(signup);
         Intent request = shadow.getNextStartedActivity();
         shadow.receiveResult(request, Activity.RESULT_OK, signInResult(id));
+        return signup;
+    }
+
+    /** Signs in as the host would answer, and follows the app to the intent it starts next. */
+    static Intent signIn(String id, boolean multiplayer) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(answerSignIn(id, multiplayer));
         idleUntil(() -> shadow.peekNextStartedActivity() != null);
         return shadow.getNextStartedActivity();
     }

@@ -54,19 +54,10 @@ public class SignupActivityTest {
         assertNull(shadow.getNextStartedActivity());
     }
 
-    /** Signs in as the host would answer; the login request is then on its way to the server. */
-    SignupActivity signInAs(String id) {
-        SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
-        ((Button) signup.findViewById(R.id.signin_gmail)).performClick();
-        ShadowActivity shadow = shadowOf(signup);
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, AppTestSupport.signInResult(id));
-        return signup;
-    }
-
     @Test
     public void playerWithoutIconStillLogsIn() throws Exception {
         AppTestSupport.startServer();
-        SignupActivity signup = signInAs("noicon");
+        SignupActivity signup = AppTestSupport.answerSignIn("noicon", false);
         signup.photourl = null; // what Play Games gives for a player with no icon image
         idleUntil(() -> shadowOf(signup).peekNextStartedActivity() != null);
         assertEquals(LoadMainActivity.class.getName(), shadowOf(signup).getNextStartedActivity().getComponent().getClassName());
@@ -85,7 +76,7 @@ public class SignupActivityTest {
         server.start();
         Enlaces.urlBase = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            SignupActivity signup = signInAs("nofields");
+            SignupActivity signup = AppTestSupport.answerSignIn("nofields", false);
             idleUntil(() -> "Login system failled, please try later".equals(ShadowToast.getTextOfLatestToast()));
             assertNull(shadowOf(signup).getNextStartedActivity());
         } finally {
