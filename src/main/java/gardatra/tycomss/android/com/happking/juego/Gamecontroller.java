@@ -1435,13 +1435,13 @@ public class Gamecontroller {
 				estadogame = SendEstadoIniciado.fromJSON(json.getJSONObject(SendEstadoIniciado.description)).tipojuego;
 				updateView();
 			}else if(json.has(SendEstadoRepartir.description)){
-				estadogame = SendEstadoRepartir.fromJSON(json.getJSONObject(SendEstadoRepartir.description)).tipojuego_2;
+				estadogame = SendEstadoRepartir.fromJSON(json.getJSONObject(SendEstadoRepartir.description)).tipojuego;
 				updateView();
 			}else if(json.has(SendEstadoSaliorey.description)){
-				estadogame = SendEstadoSaliorey.fromJSON(json.getJSONObject(SendEstadoSaliorey.description)).tipojuego_2;
+				estadogame = SendEstadoSaliorey.fromJSON(json.getJSONObject(SendEstadoSaliorey.description)).tipojuego;
 				updateView();
 			}else if(json.has(SendMediacionEstado.description)){
-				estadogame = SendMediacionEstado.fromJSON(json.getJSONObject(SendMediacionEstado.description)).tipojuego_2;
+				estadogame = SendMediacionEstado.fromJSON(json.getJSONObject(SendMediacionEstado.description)).tipojuego;
 				updateView();
 			}else if(json.has(SendChangeMediacion.description)){
 				SendChangeMediacion action = SendChangeMediacion.fromJSON(json.getJSONObject(SendChangeMediacion.description));
@@ -1471,7 +1471,7 @@ public class Gamecontroller {
 				estadogame = SendEstadoFinronda.fromJSON(json.getJSONObject(SendEstadoFinronda.description)).tipojuego;
 				updateView();
 			}else if(json.has(SendEstadoSelectDealer.description)){
-				estadogame = SendEstadoSelectDealer.fromJSON(json.getJSONObject(SendEstadoSelectDealer.description)).tipojuego_2;
+				estadogame = SendEstadoSelectDealer.fromJSON(json.getJSONObject(SendEstadoSelectDealer.description)).tipojuego;
 				updateView();
 			}else if(json.has(NotificarSalidaJuego.description)){
 				NotificarSalidaJuego action = NotificarSalidaJuego.fromJSON(json.getJSONObject(NotificarSalidaJuego.description));

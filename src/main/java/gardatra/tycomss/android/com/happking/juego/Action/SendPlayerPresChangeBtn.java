@@ -15,13 +15,13 @@ public class SendPlayerPresChangeBtn {
 
 
 
-    public Gamecontroller.tipojuego  tipojuego_2 ;
+    public Gamecontroller.tipojuego  tipojuego ;
 
     public SendPlayerPresChangeBtn(){
 
         // The default is mediacion, which encodes as 8. fromJSON replaces it with the decoded
         // state.
-        tipojuego_2 = Gamecontroller.tipojuego.mediacion;
+        tipojuego = Gamecontroller.tipojuego.mediacion;
 
     }
 
@@ -34,9 +34,9 @@ public class SendPlayerPresChangeBtn {
         // A constant without a case below is sent as 0, which decodes as loading.
         int estado = 0;
 
-        // These codes must match the switch in fromJSON. A null tipojuego_2 throws
+        // These codes must match the switch in fromJSON. A null tipojuego throws
         // NullPointerException here.
-        switch ( tipojuego_2 ) {
+        switch ( tipojuego ) {
 
             case loading:
 
@@ -131,7 +131,7 @@ public class SendPlayerPresChangeBtn {
 
         int estado;
         // Codes outside 0 to 13 match no case and decode as loading.
-        Gamecontroller.tipojuego loading = Gamecontroller.tipojuego.loading;
+        Gamecontroller.tipojuego nuevo = Gamecontroller.tipojuego.loading;
 
         try {
             // A missing or non-numeric value throws JSONException and the method returns null, so
@@ -143,73 +143,73 @@ public class SendPlayerPresChangeBtn {
 
                 case 0:
 
-                    loading = Gamecontroller.tipojuego.loading;
+                    nuevo = Gamecontroller.tipojuego.loading;
                     break;
 
                 case 1:
 
-                    loading = Gamecontroller.tipojuego.notStarted;
+                    nuevo = Gamecontroller.tipojuego.notStarted;
                     break;
 
                 case 2:
 
-                    loading = Gamecontroller.tipojuego.iniciarjuego;
+                    nuevo = Gamecontroller.tipojuego.iniciarjuego;
                     break;
 
                 case 3:
 
-                    loading = Gamecontroller.tipojuego.jugadorlisto;
+                    nuevo = Gamecontroller.tipojuego.jugadorlisto;
                     break;
 
                 case 4:
 
-                    loading = Gamecontroller.tipojuego.iniciado;
+                    nuevo = Gamecontroller.tipojuego.iniciado;
                     break;
 
                 case 5:
 
-                    loading = Gamecontroller.tipojuego.inicio;
+                    nuevo = Gamecontroller.tipojuego.inicio;
                     break;
 
                 case 6:
 
-                    loading = Gamecontroller.tipojuego.selectdealer;
+                    nuevo = Gamecontroller.tipojuego.selectdealer;
                     break;
 
                 case 7:
 
-                    loading = Gamecontroller.tipojuego.repartir;
+                    nuevo = Gamecontroller.tipojuego.repartir;
                     break;
 
 
                 case 8:
 
-                    loading = Gamecontroller.tipojuego.mediacion;
+                    nuevo = Gamecontroller.tipojuego.mediacion;
                     break;
 
                 case 9:
 
-                    loading = Gamecontroller.tipojuego.llegodealer;
+                    nuevo = Gamecontroller.tipojuego.llegodealer;
                     break;
 
                 case 10:
 
-                    loading = Gamecontroller.tipojuego.mostrarcartas;
+                    nuevo = Gamecontroller.tipojuego.mostrarcartas;
                     break;
 
                 case 11:
 
-                    loading = Gamecontroller.tipojuego.finronda;
+                    nuevo = Gamecontroller.tipojuego.finronda;
                     break;
 
                 case 12:
 
-                    loading = Gamecontroller.tipojuego.saliorey;
+                    nuevo = Gamecontroller.tipojuego.saliorey;
                     break;
 
                 case 13:
 
-                    loading = Gamecontroller.tipojuego.finjuego;
+                    nuevo = Gamecontroller.tipojuego.finjuego;
                     break;
             }
 
@@ -219,7 +219,7 @@ public class SendPlayerPresChangeBtn {
         }
 
         SendPlayerPresChangeBtn estadoJuego = new SendPlayerPresChangeBtn();
-        estadoJuego.tipojuego_2 = loading;
+        estadoJuego.tipojuego = nuevo;
 
         return estadoJuego;
 
