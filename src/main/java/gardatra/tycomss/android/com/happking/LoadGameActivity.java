@@ -12,7 +12,7 @@ import gardatra.tycomss.android.com.happking.juego.Action.LoadGame;
 import gardatra.tycomss.android.com.happking.juego.Assets;
 import gardatra.tycomss.android.com.happking.juego.Carta;
 import gardatra.tycomss.android.com.happking.juego.Engine;
-import gardatra.tycomss.android.com.happking.juego.Game2;
+import gardatra.tycomss.android.com.happking.juego.Game;
 import gardatra.tycomss.android.com.happking.juego.ManageOffline;
 import gardatra.tycomss.android.com.happking.juego.Myplayer;
 import gardatra.tycomss.android.com.happking.juego.Partida;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class LoadGameActivity extends Activity implements InicioJuegoReceiver {
 
-    public Game2 game;
+    public Game game;
     ArrayList<Myplayer> listajugadores;
     ArrayList<Carta> barajas;
     String iddealeresc;

@@ -24,7 +24,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import billing.PagoStandIn;
-import gardatra.tycomss.android.com.happking.juego.Game2;
+import gardatra.tycomss.android.com.happking.juego.Game;
 import gardatra.tycomss.android.com.happking.juego.ManageBtnopcionesjuego;
 import gardatra.tycomss.android.com.happking.juego.ManageBtntipojuego;
 import gardatra.tycomss.android.com.happking.juego.ManageOffline;
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
             mIntent.putExtra("extra_idroom", room.getRoomId());
             mIntent.putExtra("extra_tipodejuego", String.valueOf(mManageBtntipojuego.getTipoJuegoChosse()));
             mIntent.putExtra("extra_num_lifes", mCurrPlayer.getNumvidas());
-            mIntent.putExtra("extra_game", new Game2(myId, otros));
+            mIntent.putExtra("extra_game", new Game(myId, otros));
             startActivity(mIntent);
         }
     };

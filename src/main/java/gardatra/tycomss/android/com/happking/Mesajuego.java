@@ -33,7 +33,7 @@ import gardatra.tycomss.android.com.happking.juego.Action.SendPlayerPresStayBtn;
 import gardatra.tycomss.android.com.happking.juego.Carta;
 import gardatra.tycomss.android.com.happking.juego.CartasMesaController;
 import gardatra.tycomss.android.com.happking.juego.Engine;
-import gardatra.tycomss.android.com.happking.juego.Game2;
+import gardatra.tycomss.android.com.happking.juego.Game;
 import gardatra.tycomss.android.com.happking.juego.Gamecontroller;
 import gardatra.tycomss.android.com.happking.juego.ManageOffline;
 import gardatra.tycomss.android.com.happking.juego.Myplayer;
@@ -264,7 +264,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
 
     public Room_old cuartodejuego;
 
-    public Game2 game;
+    public Game game;
 
     public Gamecontroller gamecontroller;
     PlayerMesaController playermesacontroller;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Parcelable holder for the local player's id and the other players' ids.
  */
-public class Game2 implements Parcelable {
+public class Game implements Parcelable {
 
     String localPlayerIdentifier;
 
@@ -37,30 +37,30 @@ public class Game2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The read order in Game2(Parcel) has to match this write order exactly.
+        // The read order in Game(Parcel) has to match this write order exactly.
         dest.writeString(localPlayerIdentifier);
         dest.writeStringList(otherPlayers);
     }
-    public Game2(String lplayerid,ArrayList<String>lotherplayers)
+    public Game(String lplayerid,ArrayList<String>lotherplayers)
     {
         localPlayerIdentifier =lplayerid;
         otherPlayers = lotherplayers;
     }
-    protected Game2(Parcel in) {
+    protected Game(Parcel in) {
         localPlayerIdentifier = in.readString();
         // A null list written by writeStringList comes back as null.
         otherPlayers = in.createStringArrayList();
     }
 
-    public static final Creator<Game2> CREATOR = new Creator<Game2>() {
+    public static final Creator<Game> CREATOR = new Creator<Game>() {
         @Override
-        public Game2 createFromParcel(Parcel in) {
-            return new Game2(in);
+        public Game createFromParcel(Parcel in) {
+            return new Game(in);
         }
 
         @Override
-        public Game2[] newArray(int size) {
-            return new Game2[size];
+        public Game[] newArray(int size) {
+            return new Game[size];
         }
     };
 }
