@@ -32,6 +32,7 @@ import gardatra.tycomss.android.com.happking.juego.Action.SendPlayerPresKillBtn;
 import gardatra.tycomss.android.com.happking.juego.Action.SendPlayerPresStayBtn;
 import gardatra.tycomss.android.com.happking.juego.Carta;
 import gardatra.tycomss.android.com.happking.juego.CartasMesaController;
+import gardatra.tycomss.android.com.happking.juego.Cuartojuego;
 import gardatra.tycomss.android.com.happking.juego.Engine;
 import gardatra.tycomss.android.com.happking.juego.Game;
 import gardatra.tycomss.android.com.happking.juego.Gamecontroller;
@@ -41,7 +42,6 @@ import gardatra.tycomss.android.com.happking.juego.PanelController;
 import gardatra.tycomss.android.com.happking.juego.Partida;
 import gardatra.tycomss.android.com.happking.juego.PlayerMesaController;
 import gardatra.tycomss.android.com.happking.juego.PlayerenMesa;
-import gardatra.tycomss.android.com.happking.juego.Room_old;
 import gardatra.tycomss.android.com.happking.utils.DataJuegoReceiver;
 import gardatra.tycomss.android.com.happking.utils.Enlaces;
 import gardatra.tycomss.android.com.happking.utils.InicioJuegoReceiver;
@@ -262,7 +262,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
     public RelativeLayout laymesa;
     public TextView tipojuegoronda;
 
-    public Room_old cuartodejuego;
+    public Cuartojuego cuartodejuego;
 
     public Game game;
 
@@ -612,7 +612,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         playermesacontroller = new PlayerMesaController(uiplayerenmesa);
         cartasmesacontroller = new CartasMesaController(cartasenmesa, this);
         panelcontroller = new PanelController(btnrepartir, btnquedarsebaraja, btnsacarbarajadearriba);
-        cuartodejuego = new Room_old(idroom, true);
+        cuartodejuego = new Cuartojuego(idroom, true);
 
 
         gamecontroller = new Gamecontroller(this, panelcontroller, jugadores, cuartodejuego, baraja, cartasmesacontroller, iddealer,playermesacontroller);

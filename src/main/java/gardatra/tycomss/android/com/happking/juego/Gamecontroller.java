@@ -51,7 +51,7 @@ public class Gamecontroller {
 	boolean isfirstdealer = true;
 	PanelController panel;
 	ArrayList<Myplayer> jugadores;
-	Room_old cuartojuego;
+	Cuartojuego cuartojuego;
 	public ArrayList<Carta> baraja;
 	String id_dealer;
 	public Mesajuego contexto;
@@ -75,7 +75,7 @@ public class Gamecontroller {
 	public boolean badlucky;
 	
 	public Gamecontroller(Mesajuego contexto,PanelController panel,
-			ArrayList<Myplayer> jugadores,Room_old cuartojuego,ArrayList<Carta> baraja
+			ArrayList<Myplayer> jugadores,Cuartojuego cuartojuego,ArrayList<Carta> baraja
 			,CartasMesaController cartasmesacontroller,String id_dealer,PlayerMesaController playercontroller) {
 		
 		super();
@@ -131,7 +131,7 @@ public class Gamecontroller {
 		return null;
 	}
 
-	public Room_old getCuartojuego() {
+	public Cuartojuego getCuartojuego() {
 		return cuartojuego;
 	}
 

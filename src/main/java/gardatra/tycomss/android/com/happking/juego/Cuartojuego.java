@@ -7,14 +7,14 @@ import android.os.Parcelable;
  * Parcelable room record. The read order in the constructor must match the write order in
  * writeToParcel.
  */
-public class Room_old implements  Parcelable {
+public class Cuartojuego implements  Parcelable {
 
-    String idRoom_old;
+    String idRoom;
     int numjugadores;
     boolean abierto;
 
-    protected Room_old(Parcel in) {
-        idRoom_old = in.readString();
+    protected Cuartojuego(Parcel in) {
+        idRoom = in.readString();
         numjugadores = in.readInt();
         // The boolean travels as one byte: 1 is true, 0 is false.
         abierto = in.readByte() != 0;
@@ -22,7 +22,7 @@ public class Room_old implements  Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(idRoom_old);
+        dest.writeString(idRoom);
         dest.writeInt(numjugadores);
         dest.writeByte((byte) (abierto ? 1 : 0));
     }
@@ -32,15 +32,15 @@ public class Room_old implements  Parcelable {
         return 0;
     }
 
-    public static final Creator<Room_old> CREATOR = new Creator<Room_old>() {
+    public static final Creator<Cuartojuego> CREATOR = new Creator<Cuartojuego>() {
         @Override
-        public Room_old createFromParcel(Parcel in) {
-            return new Room_old(in);
+        public Cuartojuego createFromParcel(Parcel in) {
+            return new Cuartojuego(in);
         }
 
         @Override
-        public Room_old[] newArray(int size) {
-            return new Room_old[size];
+        public Cuartojuego[] newArray(int size) {
+            return new Cuartojuego[size];
         }
     };
 
@@ -63,16 +63,16 @@ public class Room_old implements  Parcelable {
     /**
      * numjugadores is not set here, so it starts at 0.
      */
-    public Room_old(String idRoom_old, boolean abierto) {
-        this.idRoom_old = idRoom_old;
+    public Cuartojuego(String idRoom, boolean abierto) {
+        this.idRoom = idRoom;
 
         this.abierto = abierto;
     }
 
 
 
-    public String getIdRoom_old() {
-        return idRoom_old;
+    public String getIdRoom() {
+        return idRoom;
     }
 
 
