@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
             Intent mIntent = new Intent(MainActivity.this, LoadGameActivity.class);
             mIntent.putExtra("extra_estado_online", mManageoffline);
             mIntent.putExtra("extra_idroom", room.getRoomId());
-            mIntent.putExtra("extra_tipodejuego", String.valueOf(mManageBtntipojuego.getTipoJuegoChosse()));
+            mIntent.putExtra("extra_tipodejuego", String.valueOf(mManageBtntipojuego.getTipoJuegoChoose()));
             mIntent.putExtra("extra_num_lifes", mCurrPlayer.getNumvidas());
             mIntent.putExtra("extra_game", new Game(myId, otros));
             startActivity(mIntent);

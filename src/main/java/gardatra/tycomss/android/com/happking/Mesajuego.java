@@ -641,7 +641,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
     public boolean isOffline() {
         return !mManageoffline.getisonline();
     }
-    public boolean checkifIamdelaerOnline(){
+    public boolean checkifIamdealerOnline(){
         if (iddealer.equals(partida.getIdLocal())) {
             return true;
         }else{

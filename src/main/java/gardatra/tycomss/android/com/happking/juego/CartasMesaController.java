@@ -64,7 +64,7 @@ public class CartasMesaController {
     /**
      * Mostrar todas las cartas en mesa
      * Reviza cada uno de los ImageView dentro del atributo cartasenmesa. Si la carta tiene informacion asociada
-     * se le asigna la imgagen correspondiente a la carta.
+     * se le asigna la imagen correspondiente a la carta.
      */
     public void mostrarTodasCartas(){
         // Para cada uno de los jugadores asignado un ImageView almacendando en "cartasenmesa"
@@ -390,29 +390,29 @@ public class CartasMesaController {
      * @return String en formato c7,r3,e8,t1, etc ...
      */
     public String getNameCarta(Myplayer current){
-        String nampdrawable;
+        String nombredrawable;
         // The name is the suit letter followed by the value. For example, corazon with value 5
         // gives "c5" and trebol with value 13 gives "t13". An unlisted type gives "", which
         // callers treat as no image.
         switch ( current.getCarta().getTipo() ){
             case rombo:
-                nampdrawable = "r" + String.valueOf( current.getCarta().getValor() );
+                nombredrawable = "r" + String.valueOf( current.getCarta().getValor() );
                 break;
             case espada:
-                nampdrawable = "e" + String.valueOf( current.getCarta().getValor() );
+                nombredrawable = "e" + String.valueOf( current.getCarta().getValor() );
                 break;
             case trebol:
-                nampdrawable = "t" + String.valueOf( current.getCarta().getValor() );
+                nombredrawable = "t" + String.valueOf( current.getCarta().getValor() );
                 break;
             case corazon: // Si el tipo de la carta es "C" entonces sacar el nombre correspondiente
-                nampdrawable = "c" + String.valueOf( current.getCarta().getValor() );
+                nombredrawable = "c" + String.valueOf( current.getCarta().getValor() );
                 break;
             default:
-                nampdrawable= "";
+                nombredrawable= "";
                 break;
 
         }
-        return  nampdrawable;
+        return  nombredrawable;
     }
 
     /**
@@ -461,21 +461,21 @@ public class CartasMesaController {
      * @param jugador Jugador a quien se le ocultará la carta
      */
     public void ocultarCarta(Myplayer jugador){
-        ImageView imgagen = null;
+        ImageView imagen = null;
         // Revisar entre cada uno de los jugadores que estan en el hashmap de "cartasenmesa"
         for(Map.Entry<Myplayer,ImageView> entry: this.cartasenmesa.entrySet()){
             // Obtener el jugador a partir de su hashmap
             Myplayer current = entry.getKey();
             // Obtener el imageview de la carta apartir del jugador
-            imgagen = entry.getValue();
+            imagen = entry.getValue();
             // Si el identificador del jugador coincide con el identificador del parametro (jugador), entonces
             // salir del ciclo
             if(current.getIdpg().equals(jugador.getIdpg())) break;
-            else imgagen = null;
+            else imagen = null;
         }
         // Only the matching player's card is turned face down. The other cards keep their current
         // images.
-        if(imgagen != null) imgagen.setImageDrawable(this.contexto.getResources().getDrawable(R.drawable.cartahide));
+        if(imagen != null) imagen.setImageDrawable(this.contexto.getResources().getDrawable(R.drawable.cartahide));
     }
 
     View.OnClickListener paraCambiarcarta = new View.OnClickListener() {

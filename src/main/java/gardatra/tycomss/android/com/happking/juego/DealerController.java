@@ -35,7 +35,7 @@ public class DealerController {
            lanzarOnline();
     }
     }
-    void checkifIamdelaer(){
+    void checkifIamdealer(){
        // An empty local id stops the dealer step here with only a toast, so the game does not
        // advance to dealing.
        if(gamecontroller.getMyId().equals(""))
@@ -164,7 +164,7 @@ public class DealerController {
         // dealer before it is highlighted.
         if (gamecontroller.isfirstdealer) {//decidir dealer
             gamecontroller.isfirstdealer = false;
-            checkifIamdelaer();
+            checkifIamdealer();
 
         } else {//nueva ronda
 
@@ -172,7 +172,7 @@ public class DealerController {
             final Runnable colorfondo = new   Runnable() {
                 @Override
                 public void run() {
-                    checkifIamdelaer();
+                    checkifIamdealer();
                 }
             };
             // The highlight waits 1050 ms so the table cleared on the next line is shown empty
@@ -195,7 +195,7 @@ public class DealerController {
 
 
                 // solo el dealer lanza el evento repartir
-                if(gamecontroller.contexto.checkifIamdelaerOnline())
+                if(gamecontroller.contexto.checkifIamdealerOnline())
                 {
                     final Runnable repartir =  new   Runnable() {
                         @Override

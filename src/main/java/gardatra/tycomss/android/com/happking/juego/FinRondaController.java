@@ -66,9 +66,9 @@ public class FinRondaController  {
                             return;
                         }
                     }
-                    // idxLooseers holds indexes into jugadores, so the player list must not change
+                    // idxLoosers holds indexes into jugadores, so the player list must not change
                     // until the loop below has read it.
-                    gamecontroller.idxLooseers = gamecontroller.analizaResultadoRep();
+                    gamecontroller.idxLoosers = gamecontroller.analizaResultadoRep();
 
 
                     final TranslucentDialog dialog = new TranslucentDialog(gamecontroller.contexto);
@@ -81,8 +81,8 @@ public class FinRondaController  {
                     ((TextView) dialog.findViewById(R.id.tltpopup)).setText(tltpopup);
                     TextView msg = ((TextView) dialog.findViewById(R.id.txtmsg));
                     StringBuilder strloosers = new StringBuilder();
-                    for (int i = 0; i < gamecontroller.idxLooseers.size(); i++) {
-                        strloosers.append("LOOSER " + gamecontroller.jugadores.get(gamecontroller.idxLooseers.get(i)).alias + "\n");
+                    for (int i = 0; i < gamecontroller.idxLoosers.size(); i++) {
+                        strloosers.append("LOOSER " + gamecontroller.jugadores.get(gamecontroller.idxLoosers.get(i)).alias + "\n");
                     }
                     msg.setText(strloosers.toString());
                     Log.d(Mesajuego.TAG, "FinRondaController: lanzarOffline, mensaje = " + strloosers);
@@ -147,13 +147,13 @@ public class FinRondaController  {
         }
 
         // Otherwise the losers are computed right away rather than after the delay.
-        gamecontroller.idxLooseers = gamecontroller.analizaResultadoRep();
+        gamecontroller.idxLoosers = gamecontroller.analizaResultadoRep();
         StringBuilder strloosers = new StringBuilder();
 
-        for (int i = 0; i < gamecontroller.idxLooseers.size(); i++) {
+        for (int i = 0; i < gamecontroller.idxLoosers.size(); i++) {
             strloosers.append("LOOSER " +
                     gamecontroller.jugadores
-                            .get(gamecontroller.idxLooseers.get(i)).alias +
+                            .get(gamecontroller.idxLoosers.get(i)).alias +
                     "\n");
         }
         Toast.makeText(gamecontroller.contexto, strloosers.toString(),

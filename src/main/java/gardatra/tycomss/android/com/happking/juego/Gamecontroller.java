@@ -299,7 +299,7 @@ public class Gamecontroller {
 		}
 	};
 	
-	InterfaceOnFinishGet mCallbackMedation = new InterfaceOnFinishGet() {
+	InterfaceOnFinishGet mCallbackMediacion = new InterfaceOnFinishGet() {
 		@Override
 		public void onFinishGet(String tag, JSONObject json) {
 			if(json!=null){
@@ -708,7 +708,7 @@ public class Gamecontroller {
 	private void quitarvida(int index){
 		Myplayer playertemp = jugadores.get(index);
 		playertemp.quitarVida();
-		playermesacontroller.actualizarsohwnumvidas(playertemp);
+		playermesacontroller.actualizarshownumvidas(playertemp);
 	}
 	private void verificarsijugadorperdio(final boolean continuarviendo){
 		Log.i(Mesajuego.TAG, "GameController: verificarsijugadorperdio arg1="+String.valueOf(continuarviendo));
@@ -792,7 +792,7 @@ public class Gamecontroller {
 			if(jugadores.size()==2 && numjugadoresantes>2){
 				for(int x=0;x<jugadores.size();x++){
 					jugadores.get(x).setNumvidas(2);
-					playermesacontroller.actualizarsohwnumvidas(jugadores.get(x));
+					playermesacontroller.actualizarshownumvidas(jugadores.get(x));
 				}
 			}
 		}
@@ -896,7 +896,7 @@ public class Gamecontroller {
 		Handler handler = new Handler();
 		handler.postDelayed(runnable, 1000);
 	}
-	ArrayList<Integer> idxLooseers;
+	ArrayList<Integer> idxLoosers;
 	String idSleeperJack;
 	void getMsginroom(boolean continuarviendo){
 		if(continuarviendo){
@@ -906,9 +906,9 @@ public class Gamecontroller {
 		if(estadogame==tipojuego.finronda ){
 			Log.i(Mesajuego.TAG, "GameController: getMsginroom, quita vida ");
 			numjugadoresantes = jugadores.size();
-			for(int x=0;x<idxLooseers.size();x++){
-				Log.i(Mesajuego.TAG, "GameController: getMsginroom, quitar vida: "+String.valueOf(idxLooseers.get(x)));
-				quitarvida(idxLooseers.get(x));
+			for(int x=0;x<idxLoosers.size();x++){
+				Log.i(Mesajuego.TAG, "GameController: getMsginroom, quitar vida: "+String.valueOf(idxLoosers.get(x)));
+				quitarvida(idxLoosers.get(x));
 			}
 			
 			
@@ -951,7 +951,7 @@ public class Gamecontroller {
 			if(jugadores.size()==2 && numjugadoresantes>2){
 				for(int x=0;x<jugadores.size();x++){
 					jugadores.get(x).setNumvidas(2);
-					playermesacontroller.actualizarsohwnumvidas(jugadores.get(x));
+					playermesacontroller.actualizarshownumvidas(jugadores.get(x));
 				}
 			}
 		}

@@ -55,8 +55,8 @@ public class InicioController {
                     }
                 };
 
-                Handler siguienyeestado = new Handler();
-                siguienyeestado.postDelayed(sigestado, 1100);
+                Handler siguienteestado = new Handler();
+                siguienteestado.postDelayed(sigestado, 1100);
 
 
             }
@@ -88,8 +88,8 @@ public class InicioController {
 
                         }
                     };
-                    Handler siguienyeestado = new Handler();
-                    siguienyeestado.postDelayed(sigestado, 1100);
+                    Handler siguienteestado = new Handler();
+                    siguienteestado.postDelayed(sigestado, 1100);
 
                 }
             };

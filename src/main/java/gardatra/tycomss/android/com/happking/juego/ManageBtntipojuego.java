@@ -30,7 +30,7 @@ public class ManageBtntipojuego {
         currtipojuego = -1;
     }
 
-    public int getTipoJuegoChosse(){ return currtipojuego; }
+    public int getTipoJuegoChoose(){ return currtipojuego; }
 
     public void setTipoJuegoChoose(int tipojuego){
          currtipojuego = tipojuego;

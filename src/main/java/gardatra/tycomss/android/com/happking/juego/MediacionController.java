@@ -74,7 +74,7 @@ public class MediacionController {
         Log.d(Mesajuego.TAG,"MediacionController: managemediacionOnline");
         // Only the online dealer runs the rotation. Every other device returns without changing
         // id_tocamediacion and waits for the broadcast.
-        if(gamecontroller.contexto.checkifIamdelaerOnline())
+        if(gamecontroller.contexto.checkifIamdealerOnline())
         {
             Log.d(Mesajuego.TAG,"MediacionController: i am dealeronline");
             // The first call picks the player after the dealer, and later calls move on from the
@@ -95,15 +95,15 @@ public class MediacionController {
             df.setTimeZone(TimeZone.getTimeZone("utc"));
             final String gpsTime = df.format(new Date());
             Log.d(Mesajuego.TAG,"MediacionController: send change mediacion");
-            SendChangeMediacion sndchngmdcion = new SendChangeMediacion();
-            sndchngmdcion.idturno=gamecontroller.id_tocamediacion;
+            SendChangeMediacion sendChangeMediacion = new SendChangeMediacion();
+            sendChangeMediacion.idturno=gamecontroller.id_tocamediacion;
             // Both branches above have already set iniciaMediacion to false, so this message
             // always carries false. The message with true comes from the mediator's own device in
             // indicarTurnoMediacionOnline.
-            sndchngmdcion.iniciado=iniciaMediacion;
+            sendChangeMediacion.iniciado=iniciaMediacion;
             JSONObject jso = new JSONObject();
             try {
-                jso.put(SendChangeMediacion.description, sndchngmdcion.toJSON());
+                jso.put(SendChangeMediacion.description, sendChangeMediacion.toJSON());
             } catch (JSONException e) {
                 e.printStackTrace();
 
@@ -138,12 +138,12 @@ public class MediacionController {
                     final DateFormat df = DateFormat.getTimeInstance();
                     df.setTimeZone(TimeZone.getTimeZone("utc"));
                     final String gpsTime = df.format(new Date());
-                    SendChangeMediacion sndchngmdcion = new SendChangeMediacion();
-                    sndchngmdcion.idturno=gamecontroller.id_tocamediacion;
-                    sndchngmdcion.iniciado=true;
+                    SendChangeMediacion sendChangeMediacion = new SendChangeMediacion();
+                    sendChangeMediacion.idturno=gamecontroller.id_tocamediacion;
+                    sendChangeMediacion.iniciado=true;
                     JSONObject jso = new JSONObject();
                     try {
-                        jso.put(SendChangeMediacion.description, sndchngmdcion.toJSON());
+                        jso.put(SendChangeMediacion.description, sendChangeMediacion.toJSON());
                     } catch (JSONException e) {
                         e.printStackTrace();
 

@@ -43,7 +43,7 @@ public class PlayerMesaController {
             if (myplayer==null) continue;
             PlayerenMesa currlayout = uiplayerenmesa.get(myplayer);
             currlayout.getTxtNombre().setText(myplayer.getAlias());
-            actualizarsohwnumvidas(myplayer);
+            actualizarshownumvidas(myplayer);
         }
     }
 
@@ -53,8 +53,8 @@ public class PlayerMesaController {
      * null and ocultar throw.
      */
     public void retirarJugador(Myplayer jugadorretirado){
-        PlayerenMesa uniplayerenmesa=this.uiplayerenmesa.get(jugadorretirado);
-        uniplayerenmesa.ocultar();
+        PlayerenMesa playerenmesa=this.uiplayerenmesa.get(jugadorretirado);
+        playerenmesa.ocultar();
         this.uiplayerenmesa.remove(jugadorretirado);
     }
 
@@ -63,7 +63,7 @@ public class PlayerMesaController {
      * clears every seat's listeners so the swap cannot run twice.
      */
     public void setlistener(final Myplayer selectPlayer){
-        juagadorHabilitadoIntercambio(selectPlayer);
+        jugadorHabilitadoIntercambio(selectPlayer);
         View.OnClickListener viewonclick=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,15 +106,15 @@ public class PlayerMesaController {
                 ImageView src=gamecontroller.cartasmesacontroller.getCarta(miplayer);
                 ImageView dest=gamecontroller.cartasmesacontroller.getCarta(selectPlayer);
                 //CREAR ENTORNO PARA ANIMAR CARTA DE UN PUNTO A OTRO :3
-                PointF scr=new PointF();  //Orígen
-                scr.x=src.getX();
-                scr.y=src.getY();
-                PointF scrdest=new PointF();  //Destino
-                scrdest.x=dest.getX();
-                scrdest.y=dest.getY();
+                PointF origen=new PointF();  //Orígen
+                origen.x=src.getX();
+                origen.y=src.getY();
+                PointF destino=new PointF();  //Destino
+                destino.x=dest.getX();
+                destino.y=dest.getY();
                 //ANIMAR CARTA PARA INTERCAMBIAR USANDO LA REFERENCIA DE CARTASMESACONTROLLER
-                gamecontroller.cartasmesacontroller.animarcarta(miplayer,scrdest);
-                gamecontroller.cartasmesacontroller.animarcarta(selectPlayer,scr);
+                gamecontroller.cartasmesacontroller.animarcarta(miplayer,destino);
+                gamecontroller.cartasmesacontroller.animarcarta(selectPlayer,origen);
                 gamecontroller.cartasmesacontroller.mostrarCarta(miplayer);
 
                 gamecontroller.coloresnormales();
@@ -154,7 +154,7 @@ public class PlayerMesaController {
         if(jugadormiusuario!=null)
             uiplayerenmesa.get(mine).setBackgroundColor(Color.parseColor("#aa44ff78"));
     }
-    public void juagadorHabilitadoIntercambio(Myplayer targetplayer){
+    public void jugadorHabilitadoIntercambio(Myplayer targetplayer){
         uiplayerenmesa.get(targetplayer).setBackgroundColor(Color.parseColor("#aa44cad7"));
     }
 
@@ -164,7 +164,7 @@ public class PlayerMesaController {
     public Myplayer getPrev(int i) {      return gamecontroller.jugadores.get(i);    }
     public Myplayer getPost(int i) {        return gamecontroller.jugadores.get(i);     }
 
-    public void actualizarsohwnumvidas(Myplayer player){
+    public void actualizarshownumvidas(Myplayer player){
         PlayerenMesa currlayout= uiplayerenmesa.get(player);
         currlayout.getTxtVidasPlayer().setText(String.valueOf(player.getNumvidas()));
     }

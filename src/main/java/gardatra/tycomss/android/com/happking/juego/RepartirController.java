@@ -201,7 +201,7 @@ public class RepartirController  {
                 gamecontroller.cartasmesacontroller.ponerCartasEnMesa(0.85);
                 // Every client lays out the cards after 1 s, but only the dealer decides the next
                 // state and sends it to the others.
-                if(gamecontroller.contexto.checkifIamdelaerOnline()) {
+                if(gamecontroller.contexto.checkifIamdealerOnline()) {
                    finalizadoAnimrepartirCartaOnline();
                 }
             }
@@ -273,7 +273,7 @@ public class RepartirController  {
 
         int tipodejuego=Integer.valueOf(gamecontroller.contexto.strtipodejuego);
 
-        if(gamecontroller.contexto.checkifIamdelaerOnline()) {
+        if(gamecontroller.contexto.checkifIamdealerOnline()) {
 
             if (tipodejuego == 3) {
                 if (gamecontroller.buscarreyes_happyace()) {

@@ -210,7 +210,7 @@ public class GameRulesTest {
 
     void scoreRound(Integer... losers) {
         game.estadogame = Gamecontroller.tipojuego.finronda;
-        game.idxLooseers = new ArrayList<>(Arrays.asList(losers));
+        game.idxLoosers = new ArrayList<>(Arrays.asList(losers));
         game.getMsginroom(false);
     }
 

@@ -131,7 +131,7 @@ public class LoadGame implements Parcelable {
     /**
      * Like getValueFromJson, unreadable entries are dropped instead of aborting the whole list.
      */
-    public static ArrayList<PlayerBD> getJuagadoresFromJson(JSONArray value){
+    public static ArrayList<PlayerBD> getJugadoresFromJson(JSONArray value){
         ArrayList<PlayerBD> valores=new ArrayList<>();
         for (int i=0;i<value.length();i++){
             try {
@@ -165,16 +165,16 @@ public class LoadGame implements Parcelable {
      */
     public static LoadGame fromJSON(JSONObject jsonObject){
         ArrayList<Carta> barajavalues=new ArrayList<>();
-        ArrayList<PlayerBD> juagadoresFromJson=new ArrayList<>();
+        ArrayList<PlayerBD> jugadoresFromJson=new ArrayList<>();
         String iddealer;
         try {
             barajavalues=getValueFromJson(jsonObject.getJSONArray(ActionKeys.BarajaKey));
             iddealer=jsonObject.getString(ActionKeys.IdDealerKey);
-            juagadoresFromJson=getJuagadoresFromJson(jsonObject.getJSONArray(ActionKeys.JugadoresKey));
+            jugadoresFromJson=getJugadoresFromJson(jsonObject.getJSONArray(ActionKeys.JugadoresKey));
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
-         return new LoadGame(barajavalues,iddealer,juagadoresFromJson);
+         return new LoadGame(barajavalues,iddealer,jugadoresFromJson);
     }
 }
