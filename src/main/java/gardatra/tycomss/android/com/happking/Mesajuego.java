@@ -278,7 +278,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
     Button salir;
 
 
-    InterfaceOnFinishGet finishRequest1 = new InterfaceOnFinishGet() {
+    InterfaceOnFinishGet finishRequestMonedas = new InterfaceOnFinishGet() {
         @Override
         public void onFinishGet(String error, JSONObject result) {
             if (!error.equals("")) {
@@ -301,7 +301,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
             }
         }
     };
-    InterfaceOnFinishGet finishRequest = new InterfaceOnFinishGet() {
+    InterfaceOnFinishGet finishRequestScore = new InterfaceOnFinishGet() {
         @Override
         public void onFinishGet(String error, JSONObject result) {
             if (!error.equals("")) {
@@ -310,10 +310,10 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
             }
             else if (error.equals("")) {
                 try {
-                    int monedero = result.getInt("score");
+                    int score = result.getInt("score");
                     SharedPreferences prefs = getApplicationContext().getSharedPreferences("info_username",0);
                     Myplayer myplayer = new Myplayer(prefs);
-                    myplayer.setScore(monedero);
+                    myplayer.setScore(score);
                     myplayer.saveOnSharedPreferences(getBaseContext());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -548,17 +548,17 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         Uri.Builder builder = new Uri.Builder().appendQueryParameter("tag", "uselifes")
                 .appendQueryParameter("numlifes", String.valueOf(myplayer.getNumvidas()))
                 .appendQueryParameter("idusuario", myplayer.getIdusuario());
-        AsyncRequestServer asyncRequestServer = new AsyncRequestServer(this, URL, builder, finishRequest1, false);
+        AsyncRequestServer asyncRequestServer = new AsyncRequestServer(this, URL, builder, finishRequestMonedas, false);
         asyncRequestServer.execute();
     }
-    public void requestUsingLifes2(String numlifes){
+    public void requestUsingLifes(String numlifes){
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("info_username",0);
         Myplayer myplayer = new Myplayer(prefs);
         String URL = Enlaces.urlBase + "/" + Enlaces.urlAdmin;
         Uri.Builder builder = new Uri.Builder().appendQueryParameter("tag", "uselifes")
                 .appendQueryParameter("numlifes", numlifes)
                 .appendQueryParameter("idusuario", myplayer.getIdusuario());
-        AsyncRequestServer asyncRequestServer = new AsyncRequestServer(this, URL, builder, finishRequest1, false);
+        AsyncRequestServer asyncRequestServer = new AsyncRequestServer(this, URL, builder, finishRequestMonedas, false);
         asyncRequestServer.execute();
     }
     void updateMonedas(){
@@ -573,7 +573,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         Uri.Builder builder = new Uri.Builder().appendQueryParameter("tag", "scorevar")
                 .appendQueryParameter("amount", String.valueOf(puntaje))
                 .appendQueryParameter("idusuario", myplayer.getIdusuario());
-        AsyncRequestServer asyncRequestServer = new AsyncRequestServer(this, URL, builder, finishRequest, false);
+        AsyncRequestServer asyncRequestServer = new AsyncRequestServer(this, URL, builder, finishRequestScore, false);
         asyncRequestServer.execute();
     }
 

@@ -24,9 +24,9 @@ public class Engine extends AsyncTask <Void,Integer,Assets > {
     public static String EXTRA_ROOM="extraroom";
     public static String EXTRA_PLAYERS="extraplayers";
     public static String EXTRA_DEALER="extraiddealer";
-    public  Engine(int numjugmachines, LoadGameActivity tuputamadrecontexto, String tipodejuego, int numlifeselected)
+    public  Engine(int numjugmachines, LoadGameActivity activity, String tipodejuego, int numlifeselected)
     {
-        contexto  = tuputamadrecontexto;
+        contexto  = activity;
         numjugmachine = numjugmachines;
         strtipodejuego = tipodejuego;
         numlifeschoose = numlifeselected;

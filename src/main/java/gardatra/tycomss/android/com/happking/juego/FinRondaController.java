@@ -90,8 +90,8 @@ public class FinRondaController  {
                     // forceEnd is read when the dialog is built, so later changes do not change
                     // what the button does.
                     final boolean forceEnd = gamecontroller.forceEnd;
-                    Button getDialogButton = (Button) dialog.findViewById(R.id.btnaceptaroferta);
-                    getDialogButton.setOnClickListener(new View.OnClickListener() {
+                    Button aceptar = (Button) dialog.findViewById(R.id.btnaceptaroferta);
+                    aceptar.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             Log.d(Mesajuego.TAG, "FinRondaController: lanzarOffline, on click listener");
                             if (forceEnd == true) {

@@ -492,10 +492,10 @@ public class Gamecontroller {
 			contexto.requestFinalScore(10);
 			dialog.show();
 		}else{
-			final String[] colors= {"Stay in room (5 coins)","Logout room"};
+			final String[] opciones= {"Stay in room (5 coins)","Logout room"};
 			AlertDialog.Builder builder = new AlertDialog.Builder(contexto);
 			builder.setTitle("GAME OVER!");
-			builder.setItems(colors, new DialogInterface.OnClickListener() {
+			builder.setItems(opciones, new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface dialog, int which) {
 					if(which==0){
 						continuarJuego();
@@ -522,7 +522,7 @@ public class Gamecontroller {
 		.appendQueryParameter("amount", "1")
 		.appendQueryParameter("idusuario", temp.getIdusuario());
 		
-		AsyncRequestServer idAsyn = new AsyncRequestServer(contexto, url, builder, finishRequest1,false);
+		AsyncRequestServer idAsyn = new AsyncRequestServer(contexto, url, builder, finishRequestScore,false);
 		idAsyn.execute();
 	}
 	
@@ -536,7 +536,7 @@ public class Gamecontroller {
 		.appendQueryParameter("amount", "3")
 		.appendQueryParameter("idusuario", temp.getIdusuario());
 		
-		AsyncRequestServer idAsyn = new AsyncRequestServer(contexto, url, builder, finishRequest1,false);
+		AsyncRequestServer idAsyn = new AsyncRequestServer(contexto, url, builder, finishRequestScore,false);
 		idAsyn.execute();
 	}
 	
@@ -550,12 +550,12 @@ public class Gamecontroller {
 		.appendQueryParameter("amount", "5")
 		.appendQueryParameter("idusuario", temp.getIdusuario());
 		
-		AsyncRequestServer idAsyn = new AsyncRequestServer(contexto, url, builder, finishRequest1,false);
+		AsyncRequestServer idAsyn = new AsyncRequestServer(contexto, url, builder, finishRequestScore,false);
 		idAsyn.execute();
 	}
 	
 	
-	InterfaceOnFinishGet finishRequest1 = new InterfaceOnFinishGet() {
+	InterfaceOnFinishGet finishRequestScore = new InterfaceOnFinishGet() {
 		@Override
 		public void onFinishGet(String tag, JSONObject json) {
 			if(!tag.equals("")){
@@ -584,7 +584,7 @@ public class Gamecontroller {
 	
 	public void continuarJuego(){
 		if(contexto.isOffline()){
-			contexto.requestUsingLifes2("1");
+			contexto.requestUsingLifes("1");
 			setEstadogame(tipojuego.finronda);
 		}
 	}

@@ -198,7 +198,7 @@ public class ManageBtnopcionesjuego {
     //------------------------------------------------------------------------------------------
     //-- mostrar lista de ofertas
     //------------------------------------------------------------------------------------------
-    InterfaceOnFinishGet finishlogin = new InterfaceOnFinishGet() {
+    InterfaceOnFinishGet finishGetOfertas = new InterfaceOnFinishGet() {
         @Override
         public void onFinishGet(final String error, JSONObject requestRetorno) {
             // Any non-empty error string aborts. Error must not be null, or equals() throws.

@@ -194,7 +194,7 @@ public class MediacionController {
      */
     public void habilitarMediacionDealerOnline(final Myplayer tocaelegir)
     {
-        Log.i(Mesajuego.TAG,"MediaacionController: call public voidion habilitarMediacionDealerOnline");
+        Log.i(Mesajuego.TAG,"MediacionController: call function habilitarMediacionDealerOnline");
         if(gamecontroller.id_tocamediacion.equals(gamecontroller.contexto.game.localPlayerIdentifier))
         {
             gamecontroller.panel.habilitartodoswithKiller(true);

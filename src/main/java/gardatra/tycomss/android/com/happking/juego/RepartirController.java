@@ -300,10 +300,10 @@ public class RepartirController  {
 
 
 
-        SendEstadoSaliorey satisfaccion=new SendEstadoSaliorey();
+        SendEstadoSaliorey estadoSaliorey=new SendEstadoSaliorey();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(SendEstadoSaliorey.description,satisfaccion.toJSON());
+            jsonObject.put(SendEstadoSaliorey.description,estadoSaliorey.toJSON());
         } catch (JSONException e) {
             e.printStackTrace();
             Log.e(Mesajuego.TAG,"Error al codificar json SendEstadoSaliorey");

@@ -41,7 +41,7 @@ public class SalioReyController {
     }
 
     void manageReyOnline(){
-        Log.i(Mesajuego.TAG,"SalioReyController: voidion manageReyOnline, mostrar cartas");
+        Log.i(Mesajuego.TAG,"SalioReyController: function manageReyOnline, mostrar cartas");
         gamecontroller.cartasmesacontroller.mostrarTodasCartas();
 
         // Online: cards are revealed, then the kings are chosen after 500 ms and animated after
