@@ -55,7 +55,7 @@ public class LoadGameActivity extends Activity implements InicioJuegoReceiver {
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
-            mManageoffline = extras.getParcelable("extra_estado_online");
+            mManageoffline = extras.getParcelable(SignupActivity.EXTRA_STATUS_ONLINE);
             mIdRoom = extras.getString("extra_idroom");
             strtipodejuego = extras.getString("extra_tipodejuego");
             numjugmachine = extras.getInt("extra_num_players_machine");
@@ -193,7 +193,7 @@ public class LoadGameActivity extends Activity implements InicioJuegoReceiver {
                     mIntent.putExtra(Engine.EXTRA_PLAYERS, mjugador);
                     mIntent.putExtra(Engine.EXTRA_DEALER, iddealer);
                     mIntent.putExtra("extra_tipodejuego", strtipodejuego);
-                    mIntent.putExtra("extra_estado_online", mManageoffline);
+                    mIntent.putExtra(SignupActivity.EXTRA_STATUS_ONLINE, mManageoffline);
                     mIntent.putExtra("extra_game", game);
                     startActivity(mIntent);
                     finish();
@@ -317,7 +317,7 @@ public class LoadGameActivity extends Activity implements InicioJuegoReceiver {
         mIntent.putExtra(Engine.EXTRA_DEALER, iddealeresc);
         Mesajuego.partida = partida;
         mIntent.putExtra("extra_tipodejuego", strtipodejuego);
-        mIntent.putExtra("extra_estado_online", mManageoffline);
+        mIntent.putExtra(SignupActivity.EXTRA_STATUS_ONLINE, mManageoffline);
         mIntent.putExtra("extra_game", game);
         startActivity(mIntent);
         finish();

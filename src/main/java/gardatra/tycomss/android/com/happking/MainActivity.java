@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
                     crearSalaOnline();
                 } else {
                     Intent mIntent = new Intent(MainActivity.this, LoadGameActivity.class);
-                    mIntent.putExtra("extra_estado_online", mManageoffline);
+                    mIntent.putExtra(SignupActivity.EXTRA_STATUS_ONLINE, mManageoffline);
                     mIntent.putExtra("extra_tipodejuego", String.valueOf(n));
                     mIntent.putExtra("extra_num_players_machine", numJugadoresElegidos());
                     mIntent.putExtra("extra_num_lifes", mCurrPlayer.getNumvidas());
@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
             Mesajuego.messageManager.setParticipantId(myId);
 
             Intent mIntent = new Intent(MainActivity.this, LoadGameActivity.class);
-            mIntent.putExtra("extra_estado_online", mManageoffline);
+            mIntent.putExtra(SignupActivity.EXTRA_STATUS_ONLINE, mManageoffline);
             mIntent.putExtra("extra_idroom", room.getRoomId());
             mIntent.putExtra("extra_tipodejuego", String.valueOf(mManageBtntipojuego.getTipoJuegoChoose()));
             mIntent.putExtra("extra_num_lifes", mCurrPlayer.getNumvidas());

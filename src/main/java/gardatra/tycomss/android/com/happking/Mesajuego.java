@@ -1,6 +1,7 @@
 package gardatra.tycomss.android.com.happking;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -44,6 +45,7 @@ import gardatra.tycomss.android.com.happking.juego.PlayerMesaController;
 import gardatra.tycomss.android.com.happking.juego.PlayerenMesa;
 import gardatra.tycomss.android.com.happking.utils.DataJuegoReceiver;
 import gardatra.tycomss.android.com.happking.utils.Enlaces;
+import gardatra.tycomss.android.com.happking.utils.GlobalVar;
 import gardatra.tycomss.android.com.happking.utils.InicioJuegoReceiver;
 
 import java.util.ArrayList;
@@ -282,13 +284,13 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         @Override
         public void onFinishGet(String error, JSONObject result) {
             if (!error.equals("")) {
-                Log.i("CrazyKing", "Hubo un error en request");
+                Log.i(TAG, "Hubo un error en request");
 
             }
             else if (error.equals("")) {
                 try {
                     int monedero = result.getInt("monedas");
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("info_username",0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences(GlobalVar.UserPrefName, Context.MODE_PRIVATE);
                     Myplayer myplayer = new Myplayer(prefs);
                     myplayer.setMonedas(monedero);
                     myplayer.saveOnSharedPreferences(getBaseContext());
@@ -297,7 +299,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
                     e.printStackTrace();
                 }
 
-                Log.i("CrazyKing", "Request realizado con exito");
+                Log.i(TAG, "Request realizado con exito");
             }
         }
     };
@@ -305,13 +307,13 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         @Override
         public void onFinishGet(String error, JSONObject result) {
             if (!error.equals("")) {
-                Log.i("CrazyKing", "Hubo un error en request");
+                Log.i(TAG, "Hubo un error en request");
 
             }
             else if (error.equals("")) {
                 try {
                     int score = result.getInt("score");
-                    SharedPreferences prefs = getApplicationContext().getSharedPreferences("info_username",0);
+                    SharedPreferences prefs = getApplicationContext().getSharedPreferences(GlobalVar.UserPrefName, Context.MODE_PRIVATE);
                     Myplayer myplayer = new Myplayer(prefs);
                     myplayer.setScore(score);
                     myplayer.saveOnSharedPreferences(getBaseContext());
@@ -319,7 +321,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
                     e.printStackTrace();
                 }
 
-                Log.i("CrazyKing", "Request realizado con exito");
+                Log.i(TAG, "Request realizado con exito");
             }
         }
     };
@@ -335,7 +337,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
             jugadores = extras.getParcelableArrayList(Engine.EXTRA_PLAYERS);
             idroom = extras.getString(Engine.EXTRA_ROOM);
             iddealer = extras.getString(Engine.EXTRA_DEALER);
-            mManageoffline = extras.getParcelable("extra_estado_online");
+            mManageoffline = extras.getParcelable(SignupActivity.EXTRA_STATUS_ONLINE);
             strtipodejuego = extras.getString("extra_tipodejuego");
             game = extras.getParcelable("extra_game");
         }
@@ -542,7 +544,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
 
     }
     void requestUsingLifes(){
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("info_username",0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(GlobalVar.UserPrefName, Context.MODE_PRIVATE);
         Myplayer myplayer = new Myplayer(prefs);
         String URL = Enlaces.urlBase + "/" + Enlaces.urlAdmin;
         Uri.Builder builder = new Uri.Builder().appendQueryParameter("tag", "uselifes")
@@ -552,7 +554,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         asyncRequestServer.execute();
     }
     public void requestUsingLifes(String numlifes){
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("info_username",0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(GlobalVar.UserPrefName, Context.MODE_PRIVATE);
         Myplayer myplayer = new Myplayer(prefs);
         String URL = Enlaces.urlBase + "/" + Enlaces.urlAdmin;
         Uri.Builder builder = new Uri.Builder().appendQueryParameter("tag", "uselifes")
@@ -562,12 +564,12 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         asyncRequestServer.execute();
     }
     void updateMonedas(){
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("info_username",0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(GlobalVar.UserPrefName, Context.MODE_PRIVATE);
         Myplayer myplayer = new Myplayer(prefs);
         btnMonedas.setText(String.valueOf(myplayer.getMonedas()));
     }
     public  void requestFinalScore(int puntaje){
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("info_username",0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(GlobalVar.UserPrefName, Context.MODE_PRIVATE);
         Myplayer myplayer = new Myplayer(prefs);
         String URL = Enlaces.urlBase + "/" + Enlaces.urlAdmin;
         Uri.Builder builder = new Uri.Builder().appendQueryParameter("tag", "scorevar")

@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 
 import gardatra.tycomss.android.com.happking.LoadGameActivity;
 import gardatra.tycomss.android.com.happking.Mesajuego;
+import gardatra.tycomss.android.com.happking.SignupActivity;
+import gardatra.tycomss.android.com.happking.utils.GlobalVar;
 
 import java.util.ArrayList;
 
@@ -58,7 +60,7 @@ public class Engine extends AsyncTask <Void,Integer,Assets > {
         }
 
         SharedPreferences prefs = contexto.getApplicationContext().getSharedPreferences(
-                "info_username", Context.MODE_PRIVATE);
+                GlobalVar.UserPrefName, Context.MODE_PRIVATE);
 
         // The local player is added first, so it has index 0 in the player list.
         Myplayer myplayer = new Myplayer(prefs);
@@ -138,7 +140,7 @@ public class Engine extends AsyncTask <Void,Integer,Assets > {
         myintent.putExtra(EXTRA_PLAYERS ,s.jugadores);
         myintent.putExtra(EXTRA_DEALER ,s.iddealer);
         myintent.putExtra("extra_tipodejuego" ,strtipodejuego);
-        myintent.putExtra("extra_estado_online" ,contexto.mManageoffline);
+        myintent.putExtra(SignupActivity.EXTRA_STATUS_ONLINE ,contexto.mManageoffline);
         contexto.startActivity(myintent);
 
         // The loading activity closes after the game activity starts, so Back does not return to

@@ -33,6 +33,7 @@ import gardatra.tycomss.android.com.happking.juego.Action.SendPlayerPresChangeBt
 import gardatra.tycomss.android.com.happking.juego.Action.SendPlayerPresKillBtn;
 import gardatra.tycomss.android.com.happking.juego.Action.SendPlayerPresStayBtn;
 import gardatra.tycomss.android.com.happking.utils.Enlaces;
+import gardatra.tycomss.android.com.happking.utils.GlobalVar;
 import gardatra.tycomss.android.com.happking.utils.TaskRunnable;
 import gardatra.tycomss.android.com.happking.utils.TranslucentProgressDialog;
 
@@ -193,7 +194,7 @@ public class Gamecontroller {
 		if(contexto.mManageoffline.getisonline()){
 			return contexto.partida.getIdLocal();
 		}else{
-			SharedPreferences pref = contexto.getSharedPreferences("info_username",Context.MODE_PRIVATE);
+			SharedPreferences pref = contexto.getSharedPreferences(GlobalVar.UserPrefName,Context.MODE_PRIVATE);
 			Myplayer temp = new Myplayer(pref);
 			return temp.getIdpg();
 		}
@@ -513,7 +514,7 @@ public class Gamecontroller {
 	
 	
 	void requestPerdio(final String idplayer){
-		SharedPreferences pref = contexto.getSharedPreferences("info_username",Context.MODE_PRIVATE);
+		SharedPreferences pref = contexto.getSharedPreferences(GlobalVar.UserPrefName,Context.MODE_PRIVATE);
 		final Myplayer temp = new Myplayer(pref);
 		
 		String url = Enlaces.urlBase + "/" +Enlaces.urlAdmin;
@@ -527,7 +528,7 @@ public class Gamecontroller {
 	}
 	
 	void requestEmpate(final String idplayer){
-		SharedPreferences pref = contexto.getSharedPreferences("info_username",Context.MODE_PRIVATE);
+		SharedPreferences pref = contexto.getSharedPreferences(GlobalVar.UserPrefName,Context.MODE_PRIVATE);
 		final Myplayer temp = new Myplayer(pref);
 		
 		String url = Enlaces.urlBase + "/" +Enlaces.urlAdmin;
@@ -541,7 +542,7 @@ public class Gamecontroller {
 	}
 	
 	void requestWinner(final String idplayer){
-		SharedPreferences pref = contexto.getSharedPreferences("info_username",Context.MODE_PRIVATE);
+		SharedPreferences pref = contexto.getSharedPreferences(GlobalVar.UserPrefName,Context.MODE_PRIVATE);
 		final Myplayer temp = new Myplayer(pref);
 		
 		String url = Enlaces.urlBase + "/" +Enlaces.urlAdmin;
@@ -559,7 +560,7 @@ public class Gamecontroller {
 		@Override
 		public void onFinishGet(String tag, JSONObject json) {
 			if(!tag.equals("")){
-				Log.i("CrazyKing", "Hubo un error en request");
+				Log.i(Mesajuego.TAG, "Hubo un error en request");
 				return;
 			}
 			if(tag.equals("")){
@@ -567,7 +568,7 @@ public class Gamecontroller {
 				int score = 0;
 				try {
 					score = json.getInt("score");
-					SharedPreferences pref = contexto.getSharedPreferences("info_username",Context.MODE_PRIVATE);
+					SharedPreferences pref = contexto.getSharedPreferences(GlobalVar.UserPrefName,Context.MODE_PRIVATE);
 					Myplayer temp = new Myplayer(pref);
 					temp.setScore(score);
 					temp.saveOnSharedPreferences(contexto);
@@ -577,7 +578,7 @@ public class Gamecontroller {
 					return;
 				}
 				
-				Log.i("CrazyKing", "Request realizado con exito");
+				Log.i(Mesajuego.TAG, "Request realizado con exito");
 			}
 		}
 	};

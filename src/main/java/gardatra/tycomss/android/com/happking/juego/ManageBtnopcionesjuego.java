@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import gardatra.tycomss.android.com.happking.MainActivity;
+import gardatra.tycomss.android.com.happking.Mesajuego;
 import gardatra.tycomss.android.com.happking.R;
 import gardatra.tycomss.android.com.happking.adapters.AdapterOfertas;
 import gardatra.tycomss.android.com.happking.adapters.AdapterVidas;
@@ -22,6 +23,7 @@ import gardatra.tycomss.android.com.happking.celdas.ItemVida;
 import gardatra.tycomss.android.com.happking.hilos.AsyncRequestServer;
 import gardatra.tycomss.android.com.happking.hilos.InterfaceOnFinishGet;
 import gardatra.tycomss.android.com.happking.utils.Enlaces;
+import gardatra.tycomss.android.com.happking.utils.GlobalVar;
 import gardatra.tycomss.android.com.happking.utils.TranslucentDialog;
 
 import java.text.SimpleDateFormat;
@@ -320,7 +322,7 @@ public class ManageBtnopcionesjuego {
             if (!error.equals("")) {
                 Toast.makeText(activity, "Error with server comunnication" +
                         ", code 152, please try later", Toast.LENGTH_SHORT).show();
-                Log.i("CrazyKing","Hubo un error en request");
+                Log.i(Mesajuego.TAG,"Hubo un error en request");
                 return ;
             }
             // A null body with no error string is treated as a failure (code 153), not as success.
@@ -335,7 +337,7 @@ public class ManageBtnopcionesjuego {
             } else {
                 Toast.makeText(activity, "Error with server comunnication" +
                         ", code 153, please try later", Toast.LENGTH_SHORT).show();
-                Log.i("CrazyKing","Hubo un error en request");
+                Log.i(Mesajuego.TAG,"Hubo un error en request");
             }
         }
     };
@@ -351,7 +353,7 @@ public class ManageBtnopcionesjuego {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("gmt"));
         String currDateandTime = sdf.format(new Date());
-        SharedPreferences infoplayer = activity.getSharedPreferences("info_username", Context.MODE_PRIVATE);
+        SharedPreferences infoplayer = activity.getSharedPreferences(GlobalVar.UserPrefName, Context.MODE_PRIVATE);
         Myplayer mplayer = new Myplayer(infoplayer);
         String urlServerScript = Enlaces.urlBase + "/" + Enlaces.urlAdmin;
         Uri.Builder builder = new Uri.Builder();
@@ -374,7 +376,7 @@ public class ManageBtnopcionesjuego {
     //-- Obtener regalo diario
     //------------------------------------------------------------------------------------------
     public void requestGetRegaloDiario() {
-        SharedPreferences infoplayer = activity.getSharedPreferences("info_username", Context.MODE_PRIVATE);
+        SharedPreferences infoplayer = activity.getSharedPreferences(GlobalVar.UserPrefName, Context.MODE_PRIVATE);
         Myplayer mplayer = new Myplayer(infoplayer);
 
         String urlServerScript = Enlaces.urlBase + "/" + Enlaces.urlAdmin;

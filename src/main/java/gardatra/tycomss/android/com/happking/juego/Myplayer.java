@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import gardatra.tycomss.android.com.happking.utils.GlobalVar;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -56,7 +58,7 @@ public class Myplayer implements Parcelable {
      * one ("pathfoto", "juegos").
      */
     public boolean saveOnSharedPreferences(Context context){
-        SharedPreferences.Editor editor=context.getApplicationContext().getSharedPreferences("info_username",Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor=context.getApplicationContext().getSharedPreferences(GlobalVar.UserPrefName,Context.MODE_PRIVATE).edit();
         editor.putString("idusuario",idusuario);
         editor.putString("correo",correo);
         editor.putString("alias",alias);
