@@ -70,12 +70,12 @@ public class MainActivity extends Activity {
         spinmachineplayers = findViewById(R.id.spin_machine_players);
 
         mManageBtnopciones = new ManageBtnopcionesjuego(btnmonedas, btnvidas, btnscore,
-                (Button) findViewById(R.id.btnconfig),
-                (Button) findViewById(R.id.btntienda),
-                (Button) findViewById(R.id.btnregalo),
-                (Button) findViewById(R.id.btnofertas),
-                (Button) findViewById(R.id.btnsalir),
-                (Button) findViewById(R.id.btnfacebook),
+                findViewById(R.id.btnconfig),
+                findViewById(R.id.btntienda),
+                findViewById(R.id.btnregalo),
+                findViewById(R.id.btnofertas),
+                findViewById(R.id.btnsalir),
+                findViewById(R.id.btnfacebook),
                 mManageoffline, this);
         mManageBtnopciones.setEstadoBtnExt();
 

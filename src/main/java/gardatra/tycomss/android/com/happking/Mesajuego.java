@@ -347,37 +347,37 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         requestUsingLifes();
 
 
-        imgcarta = (ImageView) findViewById(R.id.imgcarta);
-        laymesa = (RelativeLayout) findViewById(R.id.laymesa);
-        tipojuegoronda = (TextView) findViewById(R.id.tipojuegoronda);
-        btnMonedas = (Button) findViewById(R.id.btnmonedas);
+        imgcarta = findViewById(R.id.imgcarta);
+        laymesa = findViewById(R.id.laymesa);
+        tipojuegoronda = findViewById(R.id.tipojuegoronda);
+        btnMonedas = findViewById(R.id.btnmonedas);
 
-        layoutplayer1 = (RelativeLayout) findViewById(R.id.layoutplayer1);
-        layoutplayer2 = (RelativeLayout) findViewById(R.id.layoutplayer2);
-        layoutplayer3 = (RelativeLayout) findViewById(R.id.layoutplayer4);
-        layoutplayer4 = (RelativeLayout) findViewById(R.id.layoutplayer8);
-        layoutplayer5 = (RelativeLayout) findViewById(R.id.layoutplayer7);
-        layoutplayer6 = (RelativeLayout) findViewById(R.id.layoutplayer6);
-        layoutplayer7 = (RelativeLayout) findViewById(R.id.layoutplayer5);
-        layoutplayer8 = (RelativeLayout) findViewById(R.id.layoutplayer3);
+        layoutplayer1 = findViewById(R.id.layoutplayer1);
+        layoutplayer2 = findViewById(R.id.layoutplayer2);
+        layoutplayer3 = findViewById(R.id.layoutplayer4);
+        layoutplayer4 = findViewById(R.id.layoutplayer8);
+        layoutplayer5 = findViewById(R.id.layoutplayer7);
+        layoutplayer6 = findViewById(R.id.layoutplayer6);
+        layoutplayer7 = findViewById(R.id.layoutplayer5);
+        layoutplayer8 = findViewById(R.id.layoutplayer3);
 
-        Figbg1 = (LinearLayout) findViewById(R.id.Figbg1);
-        Figbg2 = (LinearLayout) findViewById(R.id.Figbg2);
-        Figbg3 = (LinearLayout) findViewById(R.id.Figbg4);
-        Figbg4 = (LinearLayout) findViewById(R.id.Figbg8);
-        Figbg5 = (LinearLayout) findViewById(R.id.Figbg7);
-        Figbg6 = (LinearLayout) findViewById(R.id.Figbg6);
-        Figbg7 = (LinearLayout) findViewById(R.id.Figbg5);
-        Figbg8 = (LinearLayout) findViewById(R.id.Figbg3);
+        Figbg1 = findViewById(R.id.Figbg1);
+        Figbg2 = findViewById(R.id.Figbg2);
+        Figbg3 = findViewById(R.id.Figbg4);
+        Figbg4 = findViewById(R.id.Figbg8);
+        Figbg5 = findViewById(R.id.Figbg7);
+        Figbg6 = findViewById(R.id.Figbg6);
+        Figbg7 = findViewById(R.id.Figbg5);
+        Figbg8 = findViewById(R.id.Figbg3);
 
-        Progressfig1 = (ProgressBar) findViewById(R.id.Progressfig1);
-        Progressfig2 = (ProgressBar) findViewById(R.id.Progressfig2);
-        Progressfig3 = (ProgressBar) findViewById(R.id.Progressfig4);
-        Progressfig4 = (ProgressBar) findViewById(R.id.Progressfig8);
-        Progressfig5 = (ProgressBar) findViewById(R.id.Progressfig7);
-        Progressfig6 = (ProgressBar) findViewById(R.id.Progressfig6);
-        Progressfig7 = (ProgressBar) findViewById(R.id.Progressfig5);
-        Progressfig8 = (ProgressBar) findViewById(R.id.Progressfig3);
+        Progressfig1 = findViewById(R.id.Progressfig1);
+        Progressfig2 = findViewById(R.id.Progressfig2);
+        Progressfig3 = findViewById(R.id.Progressfig4);
+        Progressfig4 = findViewById(R.id.Progressfig8);
+        Progressfig5 = findViewById(R.id.Progressfig7);
+        Progressfig6 = findViewById(R.id.Progressfig6);
+        Progressfig7 = findViewById(R.id.Progressfig5);
+        Progressfig8 = findViewById(R.id.Progressfig3);
 
         Progressfig1.setVisibility(View.INVISIBLE);
         Progressfig2.setVisibility(View.INVISIBLE);
@@ -388,52 +388,52 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         Progressfig7.setVisibility(View.INVISIBLE);
         Progressfig8.setVisibility(View.INVISIBLE);
 
-        nombreplayer1 = (TextView) findViewById(R.id.nombreplayer1);
-        nombreplayer2 = (TextView) findViewById(R.id.nombreplayer2);
-        nombreplayer3 = (TextView) findViewById(R.id.nombreplayer4);
-        nombreplayer4 = (TextView) findViewById(R.id.nombreplayer8);
-        nombreplayer5 = (TextView) findViewById(R.id.nombreplayer7);
-        nombreplayer6 = (TextView) findViewById(R.id.nombreplayer6);
-        nombreplayer7 = (TextView) findViewById(R.id.nombreplayer5);
-        nombreplayer8 = (TextView) findViewById(R.id.nombreplayer3);
-        vidasplayer1 = (TextView) findViewById(R.id.vidasplayer1);
-        vidasplayer2 = (TextView) findViewById(R.id.vidasplayer2);
-        vidasplayer3 = (TextView) findViewById(R.id.vidasplayer4);
-        vidasplayer4 = (TextView) findViewById(R.id.vidasplayer8);
-        vidasplayer5 = (TextView) findViewById(R.id.vidasplayer7);
-        vidasplayer6 = (TextView) findViewById(R.id.vidasplayer6);
-        vidasplayer7 = (TextView) findViewById(R.id.vidasplayer5);
-        vidasplayer8 = (TextView) findViewById(R.id.vidasplayer3);
-        txtaddKing1 = (TextView) findViewById(R.id.txtaddKing1);
-        txtaddKing2 = (TextView) findViewById(R.id.txtaddKing2);
-        txtaddKing3 = (TextView) findViewById(R.id.txtaddKing4);
-        txtaddKing4 = (TextView) findViewById(R.id.txtaddKing8);
-        txtaddKing5 = (TextView) findViewById(R.id.txtaddKing7);
-        txtaddKing6 = (TextView) findViewById(R.id.txtaddKing6);
-        txtaddKing7 = (TextView) findViewById(R.id.txtaddKing5);
-        txtaddKing8 = (TextView) findViewById(R.id.txtaddKing3);
+        nombreplayer1 = findViewById(R.id.nombreplayer1);
+        nombreplayer2 = findViewById(R.id.nombreplayer2);
+        nombreplayer3 = findViewById(R.id.nombreplayer4);
+        nombreplayer4 = findViewById(R.id.nombreplayer8);
+        nombreplayer5 = findViewById(R.id.nombreplayer7);
+        nombreplayer6 = findViewById(R.id.nombreplayer6);
+        nombreplayer7 = findViewById(R.id.nombreplayer5);
+        nombreplayer8 = findViewById(R.id.nombreplayer3);
+        vidasplayer1 = findViewById(R.id.vidasplayer1);
+        vidasplayer2 = findViewById(R.id.vidasplayer2);
+        vidasplayer3 = findViewById(R.id.vidasplayer4);
+        vidasplayer4 = findViewById(R.id.vidasplayer8);
+        vidasplayer5 = findViewById(R.id.vidasplayer7);
+        vidasplayer6 = findViewById(R.id.vidasplayer6);
+        vidasplayer7 = findViewById(R.id.vidasplayer5);
+        vidasplayer8 = findViewById(R.id.vidasplayer3);
+        txtaddKing1 = findViewById(R.id.txtaddKing1);
+        txtaddKing2 = findViewById(R.id.txtaddKing2);
+        txtaddKing3 = findViewById(R.id.txtaddKing4);
+        txtaddKing4 = findViewById(R.id.txtaddKing8);
+        txtaddKing5 = findViewById(R.id.txtaddKing7);
+        txtaddKing6 = findViewById(R.id.txtaddKing6);
+        txtaddKing7 = findViewById(R.id.txtaddKing5);
+        txtaddKing8 = findViewById(R.id.txtaddKing3);
 
 
         figplayers = new ArrayList<>();
 
-        figplayers.add(0, (ImageView) findViewById(R.id.figplayer1));
-        figplayers.add(1, (ImageView) findViewById(R.id.figplayer2));
-        figplayers.add(2, (ImageView) findViewById(R.id.figplayer4));
-        figplayers.add(3, (ImageView) findViewById(R.id.figplayer8));
-        figplayers.add(4, (ImageView) findViewById(R.id.figplayer7));
-        figplayers.add(5, (ImageView) findViewById(R.id.figplayer6));
-        figplayers.add(6, (ImageView) findViewById(R.id.figplayer5));
-        figplayers.add(7, (ImageView) findViewById(R.id.figplayer3));
+        figplayers.add(0, findViewById(R.id.figplayer1));
+        figplayers.add(1, findViewById(R.id.figplayer2));
+        figplayers.add(2, findViewById(R.id.figplayer4));
+        figplayers.add(3, findViewById(R.id.figplayer8));
+        figplayers.add(4, findViewById(R.id.figplayer7));
+        figplayers.add(5, findViewById(R.id.figplayer6));
+        figplayers.add(6, findViewById(R.id.figplayer5));
+        figplayers.add(7, findViewById(R.id.figplayer3));
 
         figcartas = new ArrayList<>();
-        figcartas.add(0, (ImageView) findViewById(R.id.imgcarta1));
-        figcartas.add(1, (ImageView) findViewById(R.id.imgcarta2));
-        figcartas.add(2, (ImageView) findViewById(R.id.imgcarta4));
-        figcartas.add(3, (ImageView) findViewById(R.id.imgcarta8));
-        figcartas.add(4, (ImageView) findViewById(R.id.imgcarta7));
-        figcartas.add(5, (ImageView) findViewById(R.id.imgcarta6));
-        figcartas.add(6, (ImageView) findViewById(R.id.imgcarta5));
-        figcartas.add(7, (ImageView) findViewById(R.id.imgcarta3));
+        figcartas.add(0, findViewById(R.id.imgcarta1));
+        figcartas.add(1, findViewById(R.id.imgcarta2));
+        figcartas.add(2, findViewById(R.id.imgcarta4));
+        figcartas.add(3, findViewById(R.id.imgcarta8));
+        figcartas.add(4, findViewById(R.id.imgcarta7));
+        figcartas.add(5, findViewById(R.id.imgcarta6));
+        figcartas.add(6, findViewById(R.id.imgcarta5));
+        figcartas.add(7, findViewById(R.id.imgcarta3));
 
         PlayerenMesa arrUiPlayer1=new PlayerenMesa(layoutplayer1,nombreplayer1,figplayers.get(0),vidasplayer1,Figbg1,Progressfig1,txtaddKing1);
         PlayerenMesa arrUiPlayer2=new PlayerenMesa(layoutplayer2,nombreplayer2,figplayers.get(1),vidasplayer2,Figbg2,Progressfig2,txtaddKing2);
@@ -491,9 +491,9 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
             arrUiPlayer.get(7).ocultar();
 
 
-        btnrepartir = (Button) findViewById(R.id.btnrepartir);
-        btnquedarsebaraja = (Button) findViewById(R.id.btnquedarsebaraja);
-        btnsacarbarajadearriba = (Button) findViewById(R.id.btnsacarbarajaarriba);
+        btnrepartir = findViewById(R.id.btnrepartir);
+        btnquedarsebaraja = findViewById(R.id.btnquedarsebaraja);
+        btnsacarbarajadearriba = findViewById(R.id.btnsacarbarajaarriba);
 
         btnrepartir.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -529,7 +529,7 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
             }
         });
 
-        salir = (Button) findViewById(R.id.btnsalir);
+        salir = findViewById(R.id.btnsalir);
         salir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -305,8 +305,8 @@ public class SignupActivity extends Activity {
             TranslucentDialog incomingdialog = new TranslucentDialog(SignupActivity.this);
             incomingdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             incomingdialog.setContentView(R.layout.popup_invitacion);
-            TextView tvjugador = (TextView) incomingdialog.findViewById(R.id.incoming_invitation_text);
-            Button btnaceptarinvitacion = (Button) incomingdialog.findViewById(R.id.button_accept_popup_invitation);
+            TextView tvjugador = incomingdialog.findViewById(R.id.incoming_invitation_text);
+            Button btnaceptarinvitacion = incomingdialog.findViewById(R.id.button_accept_popup_invitation);
             btnaceptarinvitacion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

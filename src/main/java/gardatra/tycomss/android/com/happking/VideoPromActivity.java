@@ -19,10 +19,10 @@ public class VideoPromActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_prom);
-        videoview = (VideoView) findViewById(R.id.videoprom);
+        videoview = findViewById(R.id.videoprom);
         mediaController = new MediaController(VideoPromActivity.this);
         mediaController.setAnchorView(videoview);
-        btnclose = (Button) findViewById(R.id.btnclose_prom);
+        btnclose = findViewById(R.id.btnclose_prom);
         btnclose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -63,16 +63,16 @@ public class AdapterOfertas extends BaseAdapter {
         LayoutInflater layout = LayoutInflater.from(mContext);
         v = layout.inflate(R.layout.row_oferta,null);
 
-        TextView nombre = (TextView)v.findViewById(R.id.row_txt_name);
+        TextView nombre = v.findViewById(R.id.row_txt_name);
         nombre.setText(oferta.getNombre());
 
-        TextView descrip = (TextView)v.findViewById(R.id.row_txt_descripcion);
+        TextView descrip = v.findViewById(R.id.row_txt_descripcion);
         descrip.setText(oferta.getDescripcion());
 
-        TextView precio = (TextView)v.findViewById(R.id.row_txt_precio);
+        TextView precio = v.findViewById(R.id.row_txt_precio);
         precio.setText("$"+oferta.getValor());
 
-        ImageView icon = (ImageView)v.findViewById(R.id.row_img_icon);
+        ImageView icon = v.findViewById(R.id.row_img_icon);
         try {
             // getPathimg holds a JSON object, not a path; it must carry both "nameIcono" and
             // "formatImageicono" or no icon is loaded.

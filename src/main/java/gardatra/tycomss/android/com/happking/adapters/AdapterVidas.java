@@ -57,11 +57,11 @@ public class AdapterVidas extends BaseAdapter {
         // A new row is inflated per call; the recycled view is ignored.
         v = layout.inflate(R.layout.row_vida,null);
 
-        TextView coins = (TextView)v.findViewById(R.id.row_vida_txt_coins);
+        TextView coins = v.findViewById(R.id.row_vida_txt_coins);
         // The value is shown as text; a null gives "null coins".
         coins.setText(vida.getCoins() + " coins");
 
-        TextView lifes = (TextView)v.findViewById(R.id.row_vida_txt_lifes);
+        TextView lifes = v.findViewById(R.id.row_vida_txt_lifes);
         lifes.setText(vida.getLifes() + " lifes");
 
 

@@ -79,7 +79,7 @@ public class FinRondaController  {
                     dialog.setContentView(R.layout.popupwin2);
                     String tltpopup = "FINISH ROUND!";
                     ((TextView) dialog.findViewById(R.id.tltpopup)).setText(tltpopup);
-                    TextView msg = ((TextView) dialog.findViewById(R.id.txtmsg));
+                    TextView msg = dialog.findViewById(R.id.txtmsg);
                     StringBuilder strloosers = new StringBuilder();
                     for (int i = 0; i < gamecontroller.idxLoosers.size(); i++) {
                         strloosers.append("LOOSER " + gamecontroller.jugadores.get(gamecontroller.idxLoosers.get(i)).alias + "\n");
@@ -90,7 +90,7 @@ public class FinRondaController  {
                     // forceEnd is read when the dialog is built, so later changes do not change
                     // what the button does.
                     final boolean forceEnd = gamecontroller.forceEnd;
-                    Button aceptar = (Button) dialog.findViewById(R.id.btnaceptaroferta);
+                    Button aceptar = dialog.findViewById(R.id.btnaceptaroferta);
                     aceptar.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             Log.d(Mesajuego.TAG, "FinRondaController: lanzarOffline, on click listener");

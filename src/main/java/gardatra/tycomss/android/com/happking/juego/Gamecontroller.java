@@ -469,9 +469,9 @@ public class Gamecontroller {
 		final Dialog dialog= new Dialog(contexto);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.popupwin2);
-		TextView titulo = (TextView) dialog.findViewById(R.id.tltpopup);
+		TextView titulo = dialog.findViewById(R.id.tltpopup);
 		titulo.setText("!CONGRATULATIONS!");
-		TextView txtmsg = (TextView) dialog.findViewById(R.id.txtmsg);
+		TextView txtmsg = dialog.findViewById(R.id.txtmsg);
 		if(jugadores.size()==1){
 			txtmsg.setText("THE WINNER IS: "+jugadores.get(0).getAlias());
 			if(jugadores.get(0).getIdpg().equals(getMyId())){
@@ -480,7 +480,7 @@ public class Gamecontroller {
 		}else if(jugadores.size()==0){
 			txtmsg.setText("MATCH TIE!!!");
 		}
-		Button aceptar = (Button) dialog.findViewById(R.id.btnaceptaroferta);
+		Button aceptar = dialog.findViewById(R.id.btnaceptaroferta);
 		aceptar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

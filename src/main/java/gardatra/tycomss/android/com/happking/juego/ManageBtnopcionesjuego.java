@@ -169,8 +169,8 @@ public class ManageBtnopcionesjuego {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.popup_vidas);
-        TextView tltPopup = (TextView)dialog.findViewById(R.id.tltpopup);
-        ListView mylist=(ListView)dialog.findViewById(R.id.listavidas);
+        TextView tltPopup = dialog.findViewById(R.id.tltpopup);
+        ListView mylist=dialog.findViewById(R.id.listavidas);
         mylist.setAdapter(adapter);
         // Replaces any earlier dialog reference without dismissing it.
         currDialog = dialog;
@@ -182,7 +182,7 @@ public class ManageBtnopcionesjuego {
                 dialog.dismiss();
             }
         });
-        Button btnaceptar = (Button) dialog.findViewById(R.id.btnaceptaroferta);
+        Button btnaceptar = dialog.findViewById(R.id.btnaceptaroferta);
         btnaceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,9 +226,9 @@ public class ManageBtnopcionesjuego {
                     final Dialog dialog = new TranslucentDialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.popup_ofertas);
-                    TextView tltPopup = (TextView)dialog.findViewById(R.id.tltpopup);
+                    TextView tltPopup = dialog.findViewById(R.id.tltpopup);
                     tltPopup.setText(currTitleOfertas);
-                    ListView mylist=(ListView)dialog.findViewById(R.id.listaofertas);
+                    ListView mylist=dialog.findViewById(R.id.listaofertas);
                     mylist.setAdapter(adapter);
                     currDialog = dialog;
                     mylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -240,7 +240,7 @@ public class ManageBtnopcionesjuego {
                             activity.preparePagopaypal(seleccItemOferta.getValor(), seleccItemOferta.getNombre(), "0");
                         }
                     });
-                    Button btnaceptar = (Button) dialog.findViewById(R.id.btnaceptaroferta);
+                    Button btnaceptar = dialog.findViewById(R.id.btnaceptaroferta);
                     btnaceptar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -287,9 +287,9 @@ public class ManageBtnopcionesjuego {
                     final Dialog dialog = new TranslucentDialog(activity);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.popup_ofertas);
-                    TextView tlt = (TextView)dialog.findViewById(R.id.tltpopup);
+                    TextView tlt = dialog.findViewById(R.id.tltpopup);
                     tlt.setText("COINS");
-                    ListView mylist=(ListView)dialog.findViewById(R.id.listaofertas);
+                    ListView mylist=dialog.findViewById(R.id.listaofertas);
                     mylist.setAdapter(adapter);
                     currDialog = dialog;
                     mylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -301,7 +301,7 @@ public class ManageBtnopcionesjuego {
                             requestComprar(seleccItemOferta.getValor(), seleccItemOferta.getNombre(),seleccItemOferta.getDescripcion());
                         }
                     });
-                    Button btnaceptar = (Button) dialog.findViewById(R.id.btnaceptaroferta);
+                    Button btnaceptar = dialog.findViewById(R.id.btnaceptaroferta);
                     btnaceptar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -430,11 +430,11 @@ public class ManageBtnopcionesjuego {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             dialog.setContentView(R.layout.popupwin2);
-            TextView txttitulo = (TextView) dialog.findViewById(R.id.tltpopup);
+            TextView txttitulo = dialog.findViewById(R.id.tltpopup);
             txttitulo.setText("Daily Gifts!");
-            TextView txtmsg = (TextView) dialog.findViewById(R.id.txtmsg);
+            TextView txtmsg = dialog.findViewById(R.id.txtmsg);
             txtmsg.setText("You win " + String.valueOf(launchgift) + " coins of gift!");
-            Button btnaceptar = (Button) dialog.findViewById(R.id.btnaceptaroferta);
+            Button btnaceptar = dialog.findViewById(R.id.btnaceptaroferta);
             btnaceptar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
