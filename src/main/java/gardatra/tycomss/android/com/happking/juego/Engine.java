@@ -37,13 +37,13 @@ public class Engine extends AsyncTask <Void,Integer,Assets > {
     protected Assets doInBackground(Void... voids) {
         double percent = 3;
         // count is 100, so each value passed here is already a percentage; 3 becomes 3.
-        publishProgress((int) ((percent / (float) count) * 100.0));
+        publishProgress((int) ((percent / count) * 100.0));
 
 
         Assets nuevapartida = new Assets();
         nuevapartida.loadBaraja();
 
-        publishProgress((int) ((30.0 / (float) count) * 100.0));
+        publishProgress((int) ((30.0 / count) * 100.0));
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
@@ -52,7 +52,7 @@ public class Engine extends AsyncTask <Void,Integer,Assets > {
         // The room id is a fixed value for this local game.
         nuevapartida.setIdroom(1433);
         //40%
-            publishProgress((int) ((40.0/(float) count) * 100.0));
+            publishProgress((int) ((40.0/count) * 100.0));
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
@@ -70,7 +70,7 @@ public class Engine extends AsyncTask <Void,Integer,Assets > {
         nuevapartida.agregarPlayer(myplayer);
 
         //50%
-        publishProgress((int) ((50.0/(float) count) * 100.0));
+        publishProgress((int) ((50.0/count) * 100.0));
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
@@ -102,7 +102,7 @@ public class Engine extends AsyncTask <Void,Integer,Assets > {
             nuevapartida.agregarPlayer(newplayer);
         }
 
-        publishProgress((int) ((90.0 / (float) count) * 100.0));
+        publishProgress((int) ((90.0 / count) * 100.0));
         try {
             Thread.sleep(500);
         } catch (InterruptedException e) {
@@ -118,7 +118,7 @@ public class Engine extends AsyncTask <Void,Integer,Assets > {
             e.printStackTrace();
         }
 
-        publishProgress((int) ((100.0 / (float) count) * 100.0));
+        publishProgress((int) ((100.0 / count) * 100.0));
 
         return nuevapartida;
 

@@ -1324,7 +1324,7 @@ public class Gamecontroller {
 			cogerCarta(tocaelegir,idxresta);
 		}else{
 			Log.i(Mesajuego.TAG,"\nb");
-			double idx_double = (double)idxresta;
+			double idx_double = idxresta;
 			Log.i(Mesajuego.TAG," "+String.valueOf(idx_double));
 			mediacionController.finalizarIntercambioOfflineJugadorAt(tocaelegir,idx_double);
 		}
