@@ -19,11 +19,8 @@ import gardatra.tycomss.android.com.happking.juego.Partida;
 import gardatra.tycomss.android.com.happking.juego.PlayerBD;
 import gardatra.tycomss.android.com.happking.utils.InicioJuegoReceiver;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Random;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -173,8 +170,6 @@ public class LoadGameActivity extends Activity implements InicioJuegoReceiver {
                             int puntaje = Assets.getRandom(10, 100);
                             int monedas = Assets.getRandom(1000, 10000);
                             int codjugador = Assets.getRandom(1000000, 1000100);
-                            int ganad = Assets.getRandom(0, 101);
-                            int goles = Assets.getRandom(1, 20);
 
                             String nameplayer = jugadores.getString(x);
                             Myplayer jugadoresgg = new Myplayer(String.valueOf(codjugador), "", "", nameplayer, puntaje, monedas, nropkj, "", "");
@@ -239,10 +234,6 @@ public class LoadGameActivity extends Activity implements InicioJuegoReceiver {
             finish();
             return;
         }
-
-        DateFormat mformater = DateFormat.getTimeInstance();
-        mformater.setTimeZone(TimeZone.getTimeZone("utc"));
-        mformater.format(new Date());
 
         Runnable enviarreliable = new Runnable() {
             @Override
@@ -324,9 +315,6 @@ public class LoadGameActivity extends Activity implements InicioJuegoReceiver {
     }
 
     ArrayList<Myplayer> getJugadoresFromMatch(LoadGame loadGame) {
-        ArrayList<String> tipojuegoallow = new ArrayList<>();
-        tipojuegoallow.add("basico");
-
         ArrayList<Myplayer> jugadores = new ArrayList<Myplayer>();
         for (int x = 0; x < loadGame.getJugadores().size(); x++) {
             PlayerBD playerbd = loadGame.getJugadores().get(x);

@@ -109,9 +109,8 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
                                             return;
                                         }
                                         Mesajuego.messageManager.recordMessageToken(task.getResult());
-                                        byte[] tempmesage = message;
                                         String datamessage =new String(message);
-                                        Log.d(TAG, "Local lanzando mensaje received ( " + tempmesage.length + " bytes ): " + datamessage);
+                                        Log.d(TAG, "Local lanzando mensaje received ( " + message.length + " bytes ): " + datamessage);
                                         Log.i(Mesajuego.TAG,"Estado de juego: "+String.valueOf(mRoom.getStatus()));
 
                                     }
@@ -734,7 +733,6 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
             Toast.makeText(this,"No no no...",Toast.LENGTH_SHORT).show();
             gamecontroller.mediacionController.finalizarIntercambioOfflineJugadorAt(tocaelegir,2.2);
         } else {
-            boolean mibadlucky = gamecontroller.badlucky;
             gamecontroller.badlucky = false;
             gamecontroller.intercambiarCartas(tocaelegir,mplayermano,0);
 
@@ -765,7 +763,6 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         final Myplayer tocaelegir = gamecontroller.getJugador(gamecontroller.getMyId());
         panelcontroller.deshabilitartodos();
         gamecontroller.playermesacontroller.stopShowAnimRelojTocaIntercambiar(tocaelegir);
-        boolean mibadlucky = gamecontroller.badlucky;
         gamecontroller.badlucky=false;
         cartasmesacontroller.ocultarCarta(tocaelegir);
 

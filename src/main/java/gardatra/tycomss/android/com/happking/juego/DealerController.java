@@ -7,9 +7,6 @@ import android.widget.Toast;
 import gardatra.tycomss.android.com.happking.Mesajuego;
 import gardatra.tycomss.android.com.happking.juego.Action.SendEstadoRepartir;
 
-import java.text.DateFormat;
-import java.util.Date;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -182,8 +179,6 @@ public class DealerController {
         }
     }
     void lanzarOnline(){
-        // The value is read into a local but not used afterwards.
-        boolean incartas= gamecontroller.crazyking;
         Log.i(Mesajuego.TAG, "DealerController: ninguna carta en mesa");
 
         final Runnable colorfondo =  new   Runnable() {
@@ -200,11 +195,6 @@ public class DealerController {
                     final Runnable repartir =  new   Runnable() {
                         @Override
                         public void run() {
-                            // Formats the current UTC time, though the result is not included in
-                            // the message.
-                            DateFormat df = DateFormat.getTimeInstance();
-                            df.setTimeZone(TimeZone.getTimeZone("utc"));
-                            String gmtTime = df.format(new Date());
                             // lanzar evento repartir
                             SendEstadoRepartir estadoRepartir = new SendEstadoRepartir();
 

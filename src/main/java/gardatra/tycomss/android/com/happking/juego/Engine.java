@@ -10,8 +10,6 @@ import gardatra.tycomss.android.com.happking.Mesajuego;
 import gardatra.tycomss.android.com.happking.SignupActivity;
 import gardatra.tycomss.android.com.happking.utils.GlobalVar;
 
-import java.util.ArrayList;
-
 /**
  * Builds a new offline game in the background, reporting progress, then hands the result to
  * Mesajuego through intent extras.
@@ -88,14 +86,9 @@ public class Engine extends AsyncTask <Void,Integer,Assets > {
                 }
             }
             String strid_player = String.valueOf(idplayer);
-            int idfoto_perfil = Assets.getRandom(1000,10000);
-            int idclub = Assets.getRandom(10,100);
             // The name index comes from getRandom(0,101); getNameplayer has to accept every value
             // in that range.
             String nombrejugador = nuevapartida.getNameplayer(Assets.getRandom(0,100+1));
-            int idlevel = Assets.getRandom(1,20);
-            ArrayList<String> errores = new ArrayList<String>();
-            errores.add("basic");
             Myplayer newplayer = new Myplayer(strid_player,"",nombrejugador,strid_player,1000,1000,3,"","");
             Carta micarta1 = new Carta();
             newplayer.setCarta(micarta1);

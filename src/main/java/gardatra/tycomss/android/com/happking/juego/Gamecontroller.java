@@ -37,11 +37,8 @@ import gardatra.tycomss.android.com.happking.utils.GlobalVar;
 import gardatra.tycomss.android.com.happking.utils.TaskRunnable;
 import gardatra.tycomss.android.com.happking.utils.TranslucentProgressDialog;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Iterator;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -644,8 +641,7 @@ public class Gamecontroller {
 			}
 		}
 		if(indices.size()==0){
-			ArrayList<Integer> temp2 = new ArrayList<Integer>();
-			return temp2;
+			return new ArrayList<Integer>();
 		}
 		ArrayList<Integer> temp = new ArrayList<Integer>();
 		for(int z=0;z<indices.size();z++){
@@ -656,8 +652,7 @@ public class Gamecontroller {
 			}
 		}
 		if(temp.size()==0){
-			ArrayList<Integer> temp2 = new ArrayList<Integer>();
-			return temp2;
+			return new ArrayList<Integer>();
 		}
 		return temp;
 	}
@@ -677,8 +672,7 @@ public class Gamecontroller {
 			}
 		}
 		if(indices.size()==0){
-			ArrayList<Integer> temp2 = new ArrayList<Integer>();
-			return temp2;
+			return new ArrayList<Integer>();
 		}
 		int valorgrandedelosdos = indices.get(0);
 		for(int x=0;x<indices.size();x++){
@@ -701,8 +695,7 @@ public class Gamecontroller {
 			}
 		}
 		if(temp.size()==0){
-			ArrayList<Integer> temp2 = new ArrayList<Integer>();
-			return temp2;
+			return new ArrayList<Integer>();
 		}
 		return temp;
 	}
@@ -1077,8 +1070,7 @@ public class Gamecontroller {
 			}
 		}
 		if(indices.size()==0){
-			ArrayList<Integer> temp2 = new ArrayList<Integer>();
-			return temp2;
+			return new ArrayList<Integer>();
 		}
 		ArrayList<Integer> temp = new ArrayList<Integer>();
 		for(int z=0;z<indices.size();z++){
@@ -1089,8 +1081,7 @@ public class Gamecontroller {
 			}
 		}
 		if(temp.size()==0){
-			ArrayList<Integer> temp2 = new ArrayList<Integer>();
-			return temp2;
+			return new ArrayList<Integer>();
 		}
 		return temp;
 	}
@@ -1120,8 +1111,7 @@ public class Gamecontroller {
 			}
 		}
 		if(indices.size()==0){
-			ArrayList<Integer> temp2 = new ArrayList<Integer>();
-			return temp2;
+			return new ArrayList<Integer>();
 		}
 		int valorpequeñodelosdos = indices.get(0);
 		for(int x=0;x<indices.size();x++){
@@ -1144,8 +1134,7 @@ public class Gamecontroller {
 			}
 		}
 		if(temp.size()==0){
-			ArrayList<Integer> temp2 = new ArrayList<Integer>();
-			return temp2;
+			return new ArrayList<Integer>();
 		}
 		return temp;
 	}
@@ -1159,10 +1148,6 @@ public class Gamecontroller {
 			    public void run() {
 			    	Log.i(Mesajuego.TAG, "GameController: enviando id del nuevo dealer");
 			    	dealerController.getNewDealer();
-			    	
-			    	DateFormat formatter = DateFormat.getTimeInstance();
-			    	formatter.setTimeZone(TimeZone.getTimeZone("utc"));
-			    	formatter.format(new Date());
 			    	
 			    	SendEstadoFinronda action1 = new SendEstadoFinronda();
 			    	JSONObject json = new JSONObject();
@@ -1191,10 +1176,6 @@ public class Gamecontroller {
 		if(id_tocamediacion.equals(contexto.game.localPlayerIdentifier)){
 			Runnable actionEscogerSiguiente = new Runnable(){
 			    public void run() {
-			    	DateFormat formatter = DateFormat.getTimeInstance();
-					formatter.setTimeZone(TimeZone.getTimeZone("utc"));
-					formatter.format(new Date());
-					
 					SendMediacionEstado action1 = new SendMediacionEstado();
 					JSONObject json = new JSONObject();
 					try {
@@ -1319,7 +1300,6 @@ public class Gamecontroller {
 			tomarcarta = true;
 		}
 		if(tomarcarta){
-			boolean previousbadlucky = badlucky;
 			badlucky = false;
 			cogerCarta(tocaelegir,idxresta);
 		}else{
@@ -1580,7 +1560,6 @@ public class Gamecontroller {
 			new Handler(contexto.getMainLooper()).postDelayed(runnable, 2000);
 			return;
 		}
-		boolean previousbadlucky = badlucky;
 		badlucky = false;
 		intercambiarCartasOnline(currPlayerWait, siguiente, 0);
 		Runnable runnable = new Runnable(){
@@ -1596,7 +1575,6 @@ public class Gamecontroller {
 		final Myplayer tocaelegir = getJugador(id_tocamediacion);
 		panel.deshabilitartodos();
 		playermesacontroller.stopShowAnimRelojTocaIntercambiar(tocaelegir);
-		boolean previousbadlucky = badlucky;
 		badlucky = false;
 		cartasmesacontroller.ocultarCarta(tocaelegir);
 		

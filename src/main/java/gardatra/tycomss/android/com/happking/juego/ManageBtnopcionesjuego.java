@@ -169,7 +169,6 @@ public class ManageBtnopcionesjuego {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.popup_vidas);
-        TextView tltPopup = dialog.findViewById(R.id.tltpopup);
         ListView mylist=dialog.findViewById(R.id.listavidas);
         mylist.setAdapter(adapter);
         // Replaces any earlier dialog reference without dismissing it.

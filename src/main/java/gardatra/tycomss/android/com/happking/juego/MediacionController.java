@@ -9,9 +9,6 @@ import gardatra.tycomss.android.com.happking.Mesajuego;
 import gardatra.tycomss.android.com.happking.juego.Action.SendChangeMediacion;
 import gardatra.tycomss.android.com.happking.utils.TaskRunnable;
 
-import java.text.DateFormat;
-import java.util.Date;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,9 +88,6 @@ public class MediacionController {
                 gamecontroller.id_tocamediacion=gamecontroller.getNextPlayer(gamecontroller.id_tocamediacion);
             }
 
-            final DateFormat df = DateFormat.getTimeInstance();
-            df.setTimeZone(TimeZone.getTimeZone("utc"));
-            final String gpsTime = df.format(new Date());
             Log.d(Mesajuego.TAG,"MediacionController: send change mediacion");
             SendChangeMediacion sendChangeMediacion = new SendChangeMediacion();
             sendChangeMediacion.idturno=gamecontroller.id_tocamediacion;
@@ -135,9 +129,6 @@ public class MediacionController {
                 @Override
                 public void run() {
                     Log.d(Mesajuego.TAG,"MediacionController: indicarTurnoMediacionOnline, init runnablle");
-                    final DateFormat df = DateFormat.getTimeInstance();
-                    df.setTimeZone(TimeZone.getTimeZone("utc"));
-                    final String gpsTime = df.format(new Date());
                     SendChangeMediacion sendChangeMediacion = new SendChangeMediacion();
                     sendChangeMediacion.idturno=gamecontroller.id_tocamediacion;
                     sendChangeMediacion.iniciado=true;

@@ -29,8 +29,6 @@ public class PlayerenMesa {
         this.imgPlayer=imgplayermesa;
         this.txtVidasPlayer = txtvidas;
         this.layout=layout;
-        // The lives text view is assigned twice; both assignments store the same argument.
-        this.txtVidasPlayer=txtvidas;
         this.bg=bg;
         this.idxAnim=0;
         this.timebg=timebg;

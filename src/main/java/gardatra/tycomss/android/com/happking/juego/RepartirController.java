@@ -40,8 +40,7 @@ public class RepartirController  {
         int fincartas = gamecontroller.baraja.size();
         int jugadores = gamecontroller.jugadores.size();
         if(fincartas <= jugadores ){
-            ArrayList<Carta> newbaraja=nuevaBaraja();
-            gamecontroller.baraja=newbaraja;
+            gamecontroller.baraja=nuevaBaraja();
         }
         // Action buttons stay disabled while cards are dealt and animated.
         gamecontroller.badlucky=true;
@@ -99,11 +98,9 @@ public class RepartirController  {
 
        //Eliminar cartas repartidas
 
-        int nummax = jugadores;
-
         // Removes the dealt cards from the front of the deck, one per player. This must come after
         // the deal loops, which read by index from the front.
-        for(int i =0 ; i < nummax;i++){
+        for(int i =0 ; i < jugadores;i++){
             gamecontroller.baraja.remove(0);
         }
 
@@ -188,10 +185,8 @@ public class RepartirController  {
 
        //Eliminar cartas repartidas
 
-        int nummax = jugadores;
-
         // Removes as many cards as there are players. If the deck holds fewer, remove(0) throws.
-        for(int i =0 ; i < nummax;i++){
+        for(int i =0 ; i < jugadores;i++){
             gamecontroller.baraja.remove(0);
         }
 

@@ -8,10 +8,7 @@ import android.util.Log;
 import gardatra.tycomss.android.com.happking.Mesajuego;
 import gardatra.tycomss.android.com.happking.juego.Action.SendEstadoFinronda;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,10 +81,6 @@ public class SalioReyController {
                                     Runnable fintask = new Runnable() {
                                         @Override
                                         public void run() {
-                                            DateFormat df = DateFormat.getTimeInstance();
-                                            df.setTimeZone(TimeZone.getTimeZone("utc"));
-                                            String gmtTime = df.format(new Date());
-
                                             SendEstadoFinronda finronda = new SendEstadoFinronda();
                                             JSONObject json = new JSONObject();
                                             try {
