@@ -155,13 +155,13 @@ public class Mesajuego extends Activity  implements DataJuegoReceiver{
         }
 
         @Override
-        public void onRealTimeMessageSent(int i, int i1, String s) {
+        public void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId) {
             Log.d(TAG, "RealTime message sent");
-            Log.d(TAG, "  statusCode: " + i);
-            Log.d(TAG, "  tokenId: " + i1);
-            Log.d(TAG, "  recipientParticipantId: " + s);
+            Log.d(TAG, "  statusCode: " + statusCode);
+            Log.d(TAG, "  tokenId: " + tokenId);
+            Log.d(TAG, "  recipientParticipantId: " + recipientParticipantId);
             synchronized (this) {
-                pendingMessageSet.remove(i1);
+                pendingMessageSet.remove(tokenId);
             }
         }
 

@@ -118,8 +118,8 @@ public class AsyncRequestServer extends AsyncTask<Void, Void, JSONObject> {
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Log.e(TAG, "error url mal formado: " + e.toString());
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             // without a server response there is no error stream to read
             InputStream errorStream = httpConn != null ? httpConn.getErrorStream() : null;
             JSONObject jsonObject = null;
@@ -129,7 +129,7 @@ public class AsyncRequestServer extends AsyncTask<Void, Void, JSONObject> {
             } else {
                 mCodeError = "-10004"; // error al leer datos
             }
-            Log.e(TAG, "error io exception: " + e2.toString());
+            Log.e(TAG, "error io exception: " + e.toString());
 
             return  jsonObject;
         } finally {

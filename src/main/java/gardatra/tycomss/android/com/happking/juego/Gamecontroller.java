@@ -164,7 +164,7 @@ public class Gamecontroller {
 		case saliorey:
 			if(forceEnd)break;
 			Log.i(Mesajuego.TAG, "Estado, saliorey");
-			managemsaliorey();
+			managesaliorey();
 			break;
 		case selectdealer:
 			if(forceEnd)break;
@@ -179,7 +179,7 @@ public class Gamecontroller {
 	// Implementaciones de cada evento del juego
 	// ******************************************
 	
-	public void managemsaliorey(){
+	public void managesaliorey(){
 		salioreyController.lanzarestado();
 	}
 	
@@ -1498,7 +1498,7 @@ public class Gamecontroller {
 			break;
 		case saliorey:
 			Log.i(Mesajuego.TAG, "Estado salio rey");
-			managemsaliorey();
+			managesaliorey();
 			break;
 		case finjuego:
 			Log.i(Mesajuego.TAG, "Estado fin de juego");
