@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -76,7 +75,7 @@ public class AppTestSupport {
         if (multiplayer) {
             signup.rd_multiplayer.setChecked(true);
         }
-        ((Button) signup.findViewById(R.id.signin_gmail)).performClick();
+        signup.findViewById(R.id.signin_gmail).performClick();
         ShadowActivity shadow = shadowOf(signup);
         Intent request = shadow.getNextStartedActivity();
         shadow.receiveResult(request, Activity.RESULT_OK, signInResult(id));

@@ -88,7 +88,7 @@ public class MainActivityTest {
         menu = signInToMenu("menu3", false).get();
         button(R.id.btnvidas).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
-        clickRow((ListView) popup.findViewById(R.id.listavidas), 1);
+        clickRow(popup.findViewById(R.id.listavidas), 1);
         assertFalse(popup.isShowing());
         assertEquals("2 lives", button(R.id.btnvidas).getText().toString());
         assertEquals(2, new Myplayer(menu.getSharedPreferences("info_username", 0)).getNumvidas());

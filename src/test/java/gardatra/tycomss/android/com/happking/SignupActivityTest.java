@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -43,7 +42,7 @@ public class SignupActivityTest {
     @Test
     public void cancelledSignInShowsMessageAndGoesNowhere() {
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
-        ((Button) signup.findViewById(R.id.signin_gmail)).performClick();
+        signup.findViewById(R.id.signin_gmail).performClick();
         ShadowActivity shadow = shadowOf(signup);
         Intent request = shadow.getNextStartedActivity();
 
