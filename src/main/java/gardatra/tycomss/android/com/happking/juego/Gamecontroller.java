@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import gardatra.tycomss.android.com.happking.Mesajuego;
 import gardatra.tycomss.android.com.happking.R;
+import gardatra.tycomss.android.com.happking.SignupActivity;
 import gardatra.tycomss.android.com.happking.hilos.AsyncRequestServer;
 import gardatra.tycomss.android.com.happking.hilos.InterfaceOnFinishGet;
 import gardatra.tycomss.android.com.happking.juego.Action.ActionListoPlayGame;
@@ -856,8 +857,8 @@ public class Gamecontroller {
 	}
 	void printCartas(){
 		for(int z=0;z<jugadores.size();z++){
-			Log.i("gardatra", ""+jugadores.get(z).carta.valor);
-			Log.i("gardatra", ", ");
+			Log.i(SignupActivity.TAG, ""+jugadores.get(z).carta.valor);
+			Log.i(SignupActivity.TAG, ", ");
 		}
 	}
 	void coloreardealer(){
